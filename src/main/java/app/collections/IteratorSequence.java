@@ -1,0 +1,19 @@
+package app.collections;
+
+import app.collections.b_2;
+
+import java.util.Iterator;
+
+public final class IteratorSequence implements b_2 {
+    public final Iterator iterator;
+
+    public IteratorSequence(Iterator it) {
+        this.iterator = it;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        // Returns the same iterator on every call, so this sequence can be traversed only once.
+        return this.iterator;
+    }
+}

@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * apply receives arguments in type-parameter order: first P1, then P2.
+ */
+public interface BiFunction<P1, P2, R> {
+   R apply(P1 first, P2 second);
+}

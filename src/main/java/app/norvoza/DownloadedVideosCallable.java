@@ -1,0 +1,94 @@
+package app.norvoza;
+
+import android.database.Cursor;
+
+import converter.DownloadSettings;
+
+import h1.c0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
+
+/**
+ * Maps the downloads query to a list of NorvoZa. It holds the bound statement for its whole life
+ * and calls h() on it only in finalize, so call() can run the same query again.
+ */
+public final class DownloadedVideosCallable implements Callable {
+    public final NorvoZaDaoImpl owner;
+
+    public final c0_2 statement;
+
+    @Override
+    public void finalize() {
+        statement.h();
+    }
+
+    @Override
+    public Object call() {
+        final List _result;
+        this.owner.__db.c();
+        try {
+
+            final Cursor _cursor = this.owner.__db.k(this.statement);
+            try {
+                // Column positions are looked up once per call, by name.
+                final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
+                final int _cursorIndexOfTiktokUrl = j1.b_2.a(_cursor, "tiktokUrl");
+                final int _cursorIndexOfSavedType = j1.b_2.a(_cursor, "savedType");
+                final int _cursorIndexOfMetadata = j1.b_2.a(_cursor, "metadata");
+                final int _cursorIndexOfLocalMediaPath = j1.b_2.a(_cursor, "localMediaPath");
+                _result = new ArrayList(_cursor.getCount());
+                while (_cursor.moveToNext()) {
+                    final NorvoZa _item;
+                    _item = new NorvoZa();
+                    final int _tmpId;
+                    _tmpId = _cursor.getInt(_cursorIndexOfId);
+                    _item.id = _tmpId;
+                    final String _tmpTiktokUrl;
+                    if (_cursor.isNull(_cursorIndexOfTiktokUrl)) {
+                        _tmpTiktokUrl = null;
+                    } else {
+                        _tmpTiktokUrl = _cursor.getString(_cursorIndexOfTiktokUrl);
+                    }
+                    _item.tiktokUrl = _tmpTiktokUrl;
+                    final int _tmpSavedType;
+                    _tmpSavedType = _cursor.getInt(_cursorIndexOfSavedType);
+                    _item.savedType = _tmpSavedType;
+                    final TTMetadata _tmpMetadata;
+                    final String _tmp;
+                    if (_cursor.isNull(_cursorIndexOfMetadata)) {
+                        _tmp = null;
+                    } else {
+                        _tmp = _cursor.getString(_cursorIndexOfMetadata);
+                    }
+                    _tmpMetadata = DownloadSettings.toMetadata(_tmp);
+                    _item.metadata = _tmpMetadata;
+                    final String _tmpLocalMediaPath;
+                    if (_cursor.isNull(_cursorIndexOfLocalMediaPath)) {
+                        _tmpLocalMediaPath = null;
+                    } else {
+                        _tmpLocalMediaPath = _cursor.getString(_cursorIndexOfLocalMediaPath);
+                    }
+                    _item.localMediaPath = _tmpLocalMediaPath;
+                    _result.add(_item);
+                }
+                // Skipped when mapping throws; i() in the outer finally still runs.
+                this.owner.__db.l();
+            } finally {
+                _cursor.close();
+
+            }
+        } finally {
+            this.owner.__db.i();
+        }
+        return _result;
+    }
+
+    public DownloadedVideosCallable(final NorvoZaDaoImpl owner, c0_2 statement) {
+        this.owner = owner;
+        this.statement = statement;
+    }
+}

@@ -1,0 +1,315 @@
+package app.norvoza;
+
+import android.database.Cursor;
+
+import converter.DownloadSettings;
+
+import cb.h_2;
+import cb.m_2;
+
+import h1.a0_2;
+import h1.c0_2;
+import h1.d0_2;
+import h1.g0_2;
+import h1.j_2;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.ArrayList;
+
+import k1.f_2;
+
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
+
+/**
+ * Reads and writes the NorvoZa table. Saved rows have savedType 2 and downloads have savedType 0
+ * or 1, so a row with any other savedType shows in neither list.
+ */
+public final class NorvoZaDaoImpl implements NorvoZaDao {
+    public final a0_2 __db;
+    public final j_2 __insertAdapterOfNorvoZa;
+    public final DownloadSettings __converter;
+    public final NorvoZaDeleteAdapter __deleteAdapterOfNorvoZa;
+
+    /**
+     * Only data.id is bound, so the row is matched by id alone and its other fields are ignored. A
+     * throw skips l() but the outer finally still reaches i().
+     */
+    @Override
+    public void deleteItem(final NorvoZa data) {
+        this.__db.b();
+        this.__db.c();
+        try {
+            final g0_2 deleteAdapter = this.__deleteAdapterOfNorvoZa;
+            final f_2 statement = deleteAdapter.a();
+            try {
+                statement.D(1, data.id);
+                statement.r();
+            } finally {
+                // In finally so c always receives the statement taken above, even if binding or
+                // executing throws.
+                deleteAdapter.c(statement);
+            }
+            this.__db.l();
+        } finally {
+            this.__db.i();
+        }
+    }
+
+    /**
+     * Same shape as deleteItem: a throw from the adapter skips l() but still reaches i().
+     */
+    @Override
+    public void insertItem(final NorvoZa data) {
+        this.__db.b();
+        this.__db.c();
+        try {
+            this.__insertAdapterOfNorvoZa.e(data);
+            this.__db.l();
+        } finally {
+            this.__db.i();
+        }
+    }
+
+    /**
+     * The offset is fixed at 0, so only the first pageSize rows, highest id first, are observed;
+     * later rows come from getSavedPage. The callable keeps the bound statement from here on.
+     */
+    @Override
+    public d0_2 observeSavedPage(int pageSize) {
+        String limitedQuery = "SELECT * FROM NorvoZa WHERE(savedType = 2) order by NorvoZa.id desc limit ? offset ?";
+        final c0_2 _statement = c0_2.a(2, limitedQuery);
+        int _argIndex = 1;
+        _statement.D(_argIndex, pageSize);
+        _argIndex = 2;
+        _statement.D(_argIndex, 0);
+        return this.__db.e.b(new String[] {"NorvoZa"},
+                new SavedVideosCallable(this, _statement));
+
+    }
+
+    /**
+     * Same as observeSavedPage but for savedType 0 or 1. The statement is bound once here and then
+     * kept by the callable.
+     */
+    @Override
+    public d0_2 observeDownloadsPage(int pageSize) {
+        String limitedQuery = "SELECT * FROM NorvoZa WHERE(savedType = 0 or savedType = 1) order by NorvoZa.id desc limit ? offset ?";
+        final c0_2 _statement = c0_2.a(2, limitedQuery);
+        int _argIndex = 1;
+        _statement.D(_argIndex, pageSize);
+        _argIndex = 2;
+        _statement.D(_argIndex, 0);
+        return this.__db.e.b(new String[] {"NorvoZa"},
+                new DownloadedVideosCallable(this, _statement));
+
+    }
+
+    public NorvoZaDaoImpl(final a0_2 __db) {
+        this.__converter = new DownloadSettings();
+        this.__db = __db;
+        this.__insertAdapterOfNorvoZa = new j_2(__db) {
+            @Override
+            public String b() {
+                // nullif turns an id of 0 into NULL, so a new NorvoZa (id 0) is inserted without
+                // an explicit id. OR ABORT makes a constraint conflict fail the statement instead
+                // of replacing the existing row.
+                return "INSERT OR ABORT INTO `NorvoZa` (`id`,`tiktokUrl`,`savedType`,`metadata`,`localMediaPath`) VALUES (nullif(?, 0),?,?,?,?)";
+            }
+
+            @Override
+            public void d(final f_2 statement, final Object entity) {
+                // Binds values in the order of the INSERT column list (id, tiktokUrl, savedType,
+                // metadata, localMediaPath); index 1 is the first placeholder.
+                final NorvoZa value = (NorvoZa) entity;
+                statement.D(1, value.id);
+                if (value.tiktokUrl == null) {
+                    statement.Q(2);
+                } else {
+                    statement.p(2, value.tiktokUrl);
+                }
+                statement.D(3, value.savedType);
+                final TTMetadata metadata = value.metadata;
+                // serialize the metadata to JSON
+                final h_2 gson = (h_2) kb.a_2.a_5.getValue();
+                final StringWriter writer = new StringWriter();
+                try {
+                    if (gson.g) {
+                        // Written before any JSON, so with this setting the column starts with
+                        // this prefix rather than with the JSON itself.
+                        writer.write(")]}'\n");
+                    }
+                    final jb.b_2 jsonWriter = new jb.b_2(writer);
+                    if (gson.i_2) {
+                        jsonWriter.q = "  ";
+                        jsonWriter.r = ": ";
+                    }
+                    jsonWriter.v = gson.f;
+                    gson.d(metadata, TTMetadata.class, jsonWriter);
+                } catch (IOException e) {
+                    // m_2 must be unchecked because d declares no checked exceptions, so the
+                    // IOException is wrapped.
+                    throw new m_2(e);
+                }
+                final String _tmp = writer.toString();
+                // The metadata column is always bound as text, even when metadata is null.
+                statement.p(4, _tmp);
+                if (value.localMediaPath == null) {
+                    statement.Q(5);
+                } else {
+                    statement.p(5, value.localMediaPath);
+                }
+            }
+        };
+        this.__deleteAdapterOfNorvoZa = new NorvoZaDeleteAdapter(__db);
+    }
+
+    /**
+     * pageCount is bound as a row offset, not a page number. With pageSize 20, page index 2 needs
+     * pageCount 40, which returns rows 41 to 60 in descending id order.
+     */
+    @Override
+    public ArrayList getSavedPage(int pageSize, int pageCount)
+    {
+        String limitedQuery = "SELECT * FROM NorvoZa WHERE(savedType = 2) order by NorvoZa.id desc limit ? offset ?";
+        final c0_2 _statement = c0_2.a(2, limitedQuery);
+        int _argIndex = 1;
+        _statement.D(_argIndex, pageSize);
+        _argIndex = 2;
+        _statement.D(_argIndex, pageCount);
+        this.__db.b();
+        this.__db.c();
+        try {
+
+            final Cursor _cursor = this.__db.k(_statement);
+            try {
+                // Column positions are looked up once by name, so the loop does not depend on the
+                // table's column order.
+                final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
+                final int _cursorIndexOfTiktokUrl = j1.b_2.a(_cursor, "tiktokUrl");
+                final int _cursorIndexOfSavedType = j1.b_2.a(_cursor, "savedType");
+                final int _cursorIndexOfMetadata = j1.b_2.a(_cursor, "metadata");
+                final int _cursorIndexOfLocalMediaPath = j1.b_2.a(_cursor, "localMediaPath");
+                // Sized from the row count. An empty result gives an empty list, never null.
+                ArrayList _result = new ArrayList(_cursor.getCount());
+                while (_cursor.moveToNext()) {
+                    final NorvoZa _item;
+                    _item = new NorvoZa();
+                    final int _tmpId;
+                    _tmpId = _cursor.getInt(_cursorIndexOfId);
+                    _item.id = _tmpId;
+                    final String _tmpTiktokUrl;
+                    if (_cursor.isNull(_cursorIndexOfTiktokUrl)) {
+                        _tmpTiktokUrl = null;
+                    } else {
+                        _tmpTiktokUrl = _cursor.getString(_cursorIndexOfTiktokUrl);
+                    }
+                    _item.tiktokUrl = _tmpTiktokUrl;
+                    final int _tmpSavedType;
+                    _tmpSavedType = _cursor.getInt(_cursorIndexOfSavedType);
+                    _item.savedType = _tmpSavedType;
+                    final TTMetadata _tmpMetadata;
+                    final String _tmp;
+                    if (_cursor.isNull(_cursorIndexOfMetadata)) {
+                        _tmp = null;
+                    } else {
+                        _tmp = _cursor.getString(_cursorIndexOfMetadata);
+                    }
+                    // A NULL metadata column is passed on as null; how it converts is left to
+                    // toMetadata.
+                    _tmpMetadata = DownloadSettings.toMetadata(_tmp);
+                    _item.metadata = _tmpMetadata;
+                    final String _tmpLocalMediaPath;
+                    if (_cursor.isNull(_cursorIndexOfLocalMediaPath)) {
+                        _tmpLocalMediaPath = null;
+                    } else {
+                        _tmpLocalMediaPath = _cursor.getString(_cursorIndexOfLocalMediaPath);
+                    }
+                    _item.localMediaPath = _tmpLocalMediaPath;
+                    _result.add(_item);
+                }
+                // Reached only after every row is mapped; a throw while mapping skips it and goes
+                // straight to the finally blocks.
+                this.__db.l();
+                return _result;
+            } finally {
+                // The cursor is closed before h() runs on the statement, and both run on every
+                // path.
+                _cursor.close();
+                _statement.h();
+            }
+        } finally {
+            __db.i();
+        }
+    }
+
+    /**
+     * Same as getSavedPage for savedType 0 or 1; pageCount is again a row offset.
+     */
+    @Override
+    public ArrayList getDownloadsPage(int pageSize, int pageCount)
+    {
+        String limitedQuery = "SELECT * FROM NorvoZa WHERE(savedType = 0 or savedType = 1) order by NorvoZa.id desc limit ? offset ?";
+        final c0_2 _statement = c0_2.a(2, limitedQuery);
+        int _argIndex = 1;
+        _statement.D(_argIndex, pageSize);
+        _argIndex = 2;
+        _statement.D(_argIndex, pageCount);
+        this.__db.b();
+        this.__db.c();
+        try {
+
+            final Cursor _cursor = this.__db.k(_statement);
+            try {
+                final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
+                final int _cursorIndexOfTiktokUrl = j1.b_2.a(_cursor, "tiktokUrl");
+                final int _cursorIndexOfSavedType = j1.b_2.a(_cursor, "savedType");
+                final int _cursorIndexOfMetadata = j1.b_2.a(_cursor, "metadata");
+                final int _cursorIndexOfLocalMediaPath = j1.b_2.a(_cursor, "localMediaPath");
+                ArrayList _result = new ArrayList(_cursor.getCount());
+                while (_cursor.moveToNext()) {
+                    final NorvoZa _item;
+                    _item = new NorvoZa();
+                    final int _tmpId;
+                    _tmpId = _cursor.getInt(_cursorIndexOfId);
+                    _item.id = _tmpId;
+                    final String _tmpTiktokUrl;
+                    if (_cursor.isNull(_cursorIndexOfTiktokUrl)) {
+                        _tmpTiktokUrl = null;
+                    } else {
+                        _tmpTiktokUrl = _cursor.getString(_cursorIndexOfTiktokUrl);
+                    }
+                    _item.tiktokUrl = _tmpTiktokUrl;
+                    final int _tmpSavedType;
+                    _tmpSavedType = _cursor.getInt(_cursorIndexOfSavedType);
+                    _item.savedType = _tmpSavedType;
+                    final TTMetadata _tmpMetadata;
+                    final String _tmp;
+                    if (_cursor.isNull(_cursorIndexOfMetadata)) {
+                        _tmp = null;
+                    } else {
+                        _tmp = _cursor.getString(_cursorIndexOfMetadata);
+                    }
+                    _tmpMetadata = DownloadSettings.toMetadata(_tmp);
+                    _item.metadata = _tmpMetadata;
+                    final String _tmpLocalMediaPath;
+                    if (_cursor.isNull(_cursorIndexOfLocalMediaPath)) {
+                        _tmpLocalMediaPath = null;
+                    } else {
+                        _tmpLocalMediaPath = _cursor.getString(_cursorIndexOfLocalMediaPath);
+                    }
+                    _item.localMediaPath = _tmpLocalMediaPath;
+                    _result.add(_item);
+                }
+                this.__db.l();
+                return _result;
+            } finally {
+                _cursor.close();
+                _statement.h();
+            }
+        } finally {
+            __db.i();
+        }
+    }
+
+}

@@ -1,0 +1,231 @@
+package app.ui;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.callback.StringFormat;
+import app.collections.MappingSequence;
+import app.collections.SequenceUtils;
+import app.media.AppContextHolder;
+
+import prefs.SharedPrefsCache;
+
+import util.CollectionUtil;
+
+import text.DelimiterList;
+import text.LineSplitter;
+import text.SplitSequence;
+import text.TextUtil;
+
+import lists.ListUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.display.DisplayActivity;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history.AudioHistoryViewHolder;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history.HistoryViewHolder;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.settings.SettingActivity;
+
+/**
+ * The kind value selects the action and the target's type: 0 is a null check, 1 goes back, 2 and 3
+ * open a history item's menu, 4 pastes, and anything else shares the app.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0:
+                ((com.google.android.exoplayer2.ui.d_2) target).getClass();
+                return;
+
+            case 1:
+                DisplayActivity activity_1 = (DisplayActivity) target;
+                activity_1.onBackPressed();
+                return;
+
+            case 2:
+                AudioHistoryViewHolder.onMoreClicked((AudioHistoryViewHolder) target, view);
+                return;
+
+            case 3:
+                HistoryViewHolder.onMoreClicked((HistoryViewHolder) target, view);
+                return;
+
+            case 4:
+                MainActivity activity_2 = (MainActivity) target;
+
+                // A non-empty cached string is placed in the URL search box without submitting it.
+                // The string must not be null.
+                String copiedText = SharedPrefsCache.getString(AppContextHolder.get());
+                boolean hasCopiedText = copiedText.length() > 0;
+
+                if (hasCopiedText) {
+                    ((SearchView) activity_2.findCachedViewById(R.id.sv_url)).setQuery(copiedText, false);
+                }
+
+                Object systemService = AppContextHolder.get().getSystemService("clipboard");
+                // A null or non-clipboard service leaves the clipboard untouched. Otherwise it is
+                // replaced by an empty clip, and any exception is only printed so the click never
+                // crashes.
+                ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager) systemService : null;
+
+                if (clipboardManager != null) {
+                    try {
+                        clipboardManager.setPrimaryClip(ClipData.newPlainText(
+                                "",
+                                ""));
+
+                    } catch (Exception error) {
+                        error.printStackTrace();
+                    }
+                }
+                return;
+
+            default:
+                SettingActivity activity_3 = (SettingActivity) target;
+
+                Intent shareIntent = new Intent();
+                shareIntent.setAction("android.intent.action.SEND");
+
+                String rawContent =
+                        "\n" +
+                                "     IxvaTor:\n" +
+                                "     https://play.google.com/store/apps/details?id=" + activity_3.getPackageName() + "\n" +
+                                "     ";
+
+                // Trim the indent: split into lines, drop a blank first and last line
+                // and remove the smallest leading whitespace of the non-blank lines
+                List delimiters = Arrays.asList("\r\n", "\n", "\r");
+                SplitSequence ranges = new SplitSequence(rawContent, 0, 0, new DelimiterList(delimiters, false));
+                LineSplitter lineSplitter = new LineSplitter(rawContent);
+                List lines = SequenceUtils.toList(new MappingSequence<>(ranges, lineSplitter));
+
+                ArrayList nonBlankLines = new ArrayList<>();
+                for (Object line : lines) {
+                    if (!TextUtil.isBlank((String) line)) {
+                        nonBlankLines.add(line);
+                    }
+                }
+
+                // The indent is the index of the first non-whitespace character. An all-whitespace
+                // line would count its full length, although such lines were already filtered out.
+                ArrayList indents = new ArrayList<>(ListUtils.collectionSizeOrDefault(nonBlankLines));
+                for (String line : (ArrayList<String>) nonBlankLines) {
+                    int lineLength = line.length();
+                    int firstNonWhitespace = 0;
+                    while (true) {
+                        if (firstNonWhitespace >= lineLength) {
+                            firstNonWhitespace = -1;
+                            break;
+                        }
+                        if (!CollectionUtil.isWhitespace(line.charAt(firstNonWhitespace))) {
+                            break;
+                        }
+                        firstNonWhitespace++;
+                    }
+                    if (firstNonWhitespace == -1) {
+                        firstNonWhitespace = line.length();
+                    }
+                    indents.add(Integer.valueOf(firstNonWhitespace));
+                }
+
+                // The indent is the minimum over the non-blank lines. With no non-blank lines the
+                // minimum is null and an indent of 0 is used.
+                Iterator iterator = indents.iterator();
+                Comparable smallestIndent;
+                if (!iterator.hasNext()) {
+                    smallestIndent = null;
+                } else {
+                    smallestIndent = (Comparable) iterator.next();
+                    while (iterator.hasNext()) {
+                        Comparable candidate = (Comparable) iterator.next();
+                        if (smallestIndent.compareTo(candidate) > 0) {
+                            smallestIndent = candidate;
+                        }
+                    }
+                }
+                Integer minIndentValue = (Integer) smallestIndent;
+                int minIndent = minIndentValue != null ? minIndentValue : 0;
+
+                // The raw text length is always enough capacity, since trimming only shortens
+                // lines.
+                int capacity = lines.size() * 0 + rawContent.length();
+                int lastLineIndex = CollectionUtil.lastIndex(lines);
+                ArrayList trimmedLines = new ArrayList<>();
+                int lineIndex = 0;
+                for (Object item : lines) {
+                    int nextIndex = lineIndex + 1;
+                    // This stops the loop if the int index counter wraps past its maximum.
+                    if (lineIndex < 0) {
+                        throw new ArithmeticException("Index overflow has happened.");
+                    }
+                    String line = (String) item;
+                    String trimmedLine;
+                    // The first and last lines are dropped only when blank. Every middle line is
+                    // kept, blank or not. The cut is clamped to the line length, so a shorter line
+                    // becomes "".
+                    if (lineIndex != 0 && lineIndex != lastLineIndex || !TextUtil.isBlank(line)) {
+                        if (minIndent < 0) {
+                            String message = StringFormat.concat("Requested character count ", minIndent, " is less than zero.");
+                            throw new IllegalArgumentException(message.toString());
+                        }
+                        int startIndex = line.length();
+                        if (minIndent <= startIndex) {
+                            startIndex = minIndent;
+                        }
+                        trimmedLine = line.substring(startIndex);
+                    } else {
+                        trimmedLine = null;
+                    }
+                    if (trimmedLine != null) {
+                        trimmedLines.add(trimmedLine);
+                    }
+                    lineIndex = nextIndex;
+                }
+
+                StringBuilder builder = new StringBuilder(capacity);
+                builder.append("");
+                int count = 0;
+                for (Object trimmedLine : trimmedLines) {
+                    // Lines are separated by "\n" with no trailing newline.
+                    if (++count > 1) {
+                        builder.append("\n");
+                    }
+                    builder.append((CharSequence) trimmedLine);
+                }
+                builder.append("");
+                String shareContent = builder.toString();
+
+                shareIntent.putExtra(
+                        "android.intent.extra.TEXT",
+                        shareContent);
+
+                shareIntent.setType("text/plain");
+
+                Intent chooser = Intent.createChooser(
+                        shareIntent,
+                        "Share IxvaTor"
+                );
+
+                activity_3.startActivity(chooser);
+                return;
+        }
+    }
+
+    public ActionClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ExitDialogClickListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public ExitDialogClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Activity this_apply = activity;
+        Intrinsics.checkNotNullParameter(this_apply, "this$0");
+        // -1 is DialogInterface.BUTTON_POSITIVE; only that button finishes the activity, and every
+        // button closes the dialog.
+        if (which == -1) {
+            this_apply.finish();
+        }
+        dialogInterface.dismiss();
+    }
+}

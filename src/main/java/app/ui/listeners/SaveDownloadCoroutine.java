@@ -1,0 +1,94 @@
+package app.ui.listeners;
+
+import android.content.Context;
+
+import androidx.room.Room;
+
+import app.media.AppContextHolder;
+import app.media.ToastUtil;
+
+import app.settings.DownloadSettings;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import coroutine.SuspendTask;
+
+import app.norvoza.NorvoZa;
+import kotlin.coroutines.Continuation;
+import app.download.DownloadItem;
+
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity;
+
+import app.function.BiFunction;
+
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Coroutine body that records a finished download, shows a success toast, and stores latestItem on
+ * the activity as its pending save request.
+ */
+@DebugMetadata(c = "ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity$refreshLoadView$1$textColor$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class SaveDownloadCoroutine extends SuspendTask implements BiFunction {
+    public final MainActivity activity;
+    public final DownloadItem item;
+    public final DownloadItem latestItem;
+
+    @Override
+    public java.lang.Object apply(java.lang.Object scope, java.lang.Object completion) {
+        // A fresh instance is created for each call and its body runs right away, in this call;
+        // the return is always Unit.
+        SaveDownloadCoroutine coroutine = (SaveDownloadCoroutine) (Object) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    public SaveDownloadCoroutine(MainActivity activity, DownloadItem item, DownloadItem latestItem, Continuation<? super SaveDownloadCoroutine> continuation) {
+        super(continuation);
+        this.activity = activity;
+        this.item = item;
+        this.latestItem = latestItem;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object coroutineScope, Continuation<?> continuation) {
+        DownloadItem downloadItem = item;
+        DownloadItem latestItem = this.latestItem;
+        // Carries the captured activity and both items over to the new instance, so every run sees
+        // the same inputs.
+        return (Continuation<Unit>) (Continuation) new SaveDownloadCoroutine(activity, downloadItem, latestItem, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(java.lang.Object result) {
+        DownloadSettings.throwOnFailure(result);
+        Context context = activity;
+        Intrinsics.checkNotNullParameter(context, "context");
+        // The database named "snap_tik" is built on first use from the application context, so the
+        // shared instance does not hold on to this activity.
+        if (IxvaTorDatabase.instance == null) {
+            synchronized (Reflection.getOrCreateKotlinClass(IxvaTorDatabase.class)) {
+                IxvaTorDatabase.instance = (IxvaTorDatabase)Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class, "snap_tik").build();
+            }
+        }
+        IxvaTorDatabase tikDao = IxvaTorDatabase.instance;
+        Intrinsics.checkNotNull(tikDao);
+        DownloadItem downloadItem = item;
+        Intrinsics.checkNotNullParameter(downloadItem, "<this>");
+        tikDao.norvoZaDao().insertItem(new NorvoZa(downloadItem.id, downloadItem.tiktokUrl, downloadItem.savedType, downloadItem.metadata, 225));
+        // The toast appears only after insertItem returns without throwing.
+        ToastUtil.showToastResource(AppContextHolder.getContext(), R.string.download_success);
+        MainActivity mainActivity = activity;
+        DownloadItem downloadItem2 = latestItem;
+        Intrinsics.checkNotNullParameter(downloadItem2, "<this>");
+        // latestItem is converted the same way as item but is only stored on the activity here,
+        // not inserted.
+        mainActivity.pendingSaveRequest = new NorvoZa(downloadItem2.id, downloadItem2.tiktokUrl, downloadItem2.savedType, downloadItem2.metadata, 225);
+        return Unit.INSTANCE;
+    }
+}

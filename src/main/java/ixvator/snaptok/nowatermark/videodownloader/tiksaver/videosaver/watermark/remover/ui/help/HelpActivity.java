@@ -1,0 +1,59 @@
+package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.help;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.LinkedHashMap;
+
+import actionbar.ActionBar;
+import listener.ViewClickListener;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
+import ui.base.BaseActivity;
+
+/**
+ * Help screen that shows only the help layout; the toolbar doubles as the action bar, and its
+ * navigation button is handled by a ViewClickListener.
+ */
+public final class HelpActivity extends BaseActivity {
+
+    public static final int NO_FLAGS = 0;
+
+    public final LinkedHashMap viewCache = new LinkedHashMap();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_help);
+        // The toolbar must be installed as the support action bar before getSupportActionBar() can
+        // return it below; both calls are null-guarded because it may still be null.
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.o(true);
+        }
+        ActionBar actionBar2 = getSupportActionBar();
+        if (actionBar2 != null) {
+            actionBar2.m(true);
+        }
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new ViewClickListener(this, 1));
+    }
+
+    public final View findCachedView(int i) {
+        // The cache is keyed on the toolbar id, whatever id is passed
+        LinkedHashMap map = this.viewCache;
+        Integer toolbarId = Integer.valueOf(R.id.toolbar);
+        View view = (View) map.get(toolbarId);
+        if (view == null) {
+            View findViewById = findViewById(R.id.toolbar);
+            // A missing view is never stored, so each later call looks it up again.
+            if (findViewById == null) {
+                return null;
+            }
+            map.put(toolbarId, findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+}

@@ -1,0 +1,347 @@
+package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history;
+
+import ad.RecyclerScrollListener;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+
+import app.function.Supplier;
+import app.media.AppContextHolder;
+import app.media.MediaStoreUtils;
+import app.media.ToastUtil;
+import app.norvoza.NorvoZa;
+import app.ui.ActionClickListener;
+
+import clipboard.SharedPrefsCache;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import core.Lazy;
+import core.Result;
+import core.SynchronizedLazyImpl;
+import core.Unit;
+
+import coroutine.context.ContinuationInterceptor;
+import coroutine.context.CoroutineContext;
+import coroutine.context.EmptyCoroutineContext;
+
+import coroutines.AbstractCoroutine;
+import coroutines.CoroutineContextKt;
+import coroutines.Dispatchers;
+import coroutines.StandaloneCoroutine;
+
+import inflater.SupportMenuInflater;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import menu.MenuItemClickHandler;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+import scheduling.DefaultScheduler;
+
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.Author;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.Data;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.MusicInfo;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
+
+import util.DownloadSettings;
+
+@Keep
+public final class AudioHistoryViewHolder extends BaseViewHolder implements RecyclerScrollListener {
+
+    private TextView contentTv;
+    private ImageView headerIv;
+    private ImageView iconIv;
+    private ImageView moreIv;
+    private final Lazy popupDelegate;
+    private TextView tagTv;
+    private TextView titleTv;
+
+    /**
+     * All six views must exist in the row layout; a missing id fails at once through
+     * checkNotNullExpressionValue instead of on first use.
+     */
+    public AudioHistoryViewHolder(View itemView) {
+        super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        View findViewById = itemView.findViewById(R.id.iv_more);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.iv_more)");
+        this.moreIv = (ImageView)findViewById;
+        View findViewById2 = itemView.findViewById(R.id.iv_icon);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.iv_icon)");
+        this.iconIv = (ImageView)findViewById2;
+        View findViewById3 = itemView.findViewById(R.id.tv_tag);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_tag)");
+        this.tagTv = (TextView)findViewById3;
+        View findViewById4 = itemView.findViewById(R.id.iv_head);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.iv_head)");
+        this.headerIv = (ImageView)findViewById4;
+        View findViewById5 = itemView.findViewById(R.id.tv_title);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.tv_title)");
+        this.titleTv = (TextView)findViewById5;
+        View findViewById6 = itemView.findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.tv_content)");
+        this.contentTv = (TextView)findViewById6;
+        final class PopupMenuFactory extends Lambda implements Supplier {
+            PopupMenuFactory() {
+                super(0);
+            }
+
+            @Override
+            public final Object get() {
+                Context context = AudioHistoryViewHolder.this.moreIv.getContext();
+                PopupMenu popupMenu = new PopupMenu(context, AudioHistoryViewHolder.this.moreIv);
+                new SupportMenuInflater(context).inflate(R.menu.menu_history_audio, popupMenu.mMenu);
+                return popupMenu;
+            }
+        };
+        // The popup menu is built lazily, at most once per holder, on the first getPopup() call.
+        // It stays anchored to moreIv for the holder's whole life.
+        final Supplier supplier = new PopupMenuFactory();
+        this.popupDelegate = new SynchronizedLazyImpl(supplier);
+    }
+
+    /**
+     * Returns true for every known menu id, even when the action only shows a toast, and false for
+     * any other id so the menu can pass the click on.
+     */
+    private static final boolean handlePopupMenuItemClick(NorvoZa norvoZa, AudioHistoryViewHolder holder, MenuItem menuItem) {
+        Context context;
+        int i;
+        Intrinsics.checkNotNullParameter(norvoZa, "$item");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        switch (menuItem.getItemId()) {
+        case R.id.menu_item_copy:
+            SharedPrefsCache.copyToClipboard(AppContextHolder.getAppContext(), AppContextHolder.getString(R.string.copy_success), norvoZa.tiktokUrl);
+            return true;
+        case R.id.menu_item_delete:
+            // Deletion runs in a standalone coroutine that is not tied to any scope, so it keeps
+            // running if the row is recycled or the screen closes.
+            DeleteItemAction action = new DeleteItemAction(holder, norvoZa, null);
+            CoroutineContext newCoroutineContext = CoroutineContextKt.foldCopies(EmptyCoroutineContext.INSTANCE, Dispatchers.IO, true);
+            DefaultScheduler defaultDispatcher = Dispatchers.Default;
+            // Dispatchers.Default is added only when the context has no interceptor.
+            // Dispatchers.IO is already present here, so the database and file work stay on IO,
+            // off the main thread.
+            CoroutineContext newContext = newCoroutineContext != defaultDispatcher && newCoroutineContext.get(ContinuationInterceptor.Key.INSTANCE) == null ? newCoroutineContext.plus(defaultDispatcher) : newCoroutineContext;
+            AbstractCoroutine<Unit> standaloneCoroutine = new StandaloneCoroutine(newContext, true);
+            standaloneCoroutine.start(1, standaloneCoroutine, action);
+            return true;
+        case R.id.menu_item_post_to_ins:
+            String localPath = norvoZa.localMediaPath;
+            if (localPath != null) {
+                Object obj;
+                // Any throwable from the Instagram hand-off is caught and turned into a result, so
+                // the user gets a failure toast instead of a crash.
+                try {
+                    context = holder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    AppContextHolder.postToInstagram(context, localPath);
+                    obj = Unit.INSTANCE;
+                } catch (Throwable th) {
+                    obj = DownloadSettings.wrapFailure(th);
+                }
+                if (Result.exceptionOrNull(obj) != null) {
+                    ToastUtil.showToastResource(holder.itemView.getContext(), R.string.failure);
+                }
+                return true;
+            }
+            // With no local file there is nothing to post, so the no-data message is shown.
+            Context context2 = holder.itemView.getContext();
+            i = R.string.no_data;
+            ToastUtil.showToastResource(context2, i);
+            return true;
+        case R.id.menu_item_share:
+            String localPath2 = norvoZa.localMediaPath;
+            if (localPath2 != null) {
+                context = holder.itemView.getContext();
+                Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                AppContextHolder.shareMedia(context, localPath2);
+                return true;
+            }
+            // Share with no local file does nothing, but still reports the click as handled.
+            return true;
+        case R.id.menu_item_view:
+            // When canOpenUrl reports false, the user is asked to install the Play Store.
+            if (!AppContextHolder.canOpenUrl(holder.itemView.getContext(), norvoZa.tiktokUrl)) {
+                Context context3 = holder.itemView.getContext();
+                i = R.string.please_install_playstore;
+                ToastUtil.showToastResource(context3, i);
+                return true;
+            }
+            return true;
+        default:
+            return false;
+        }
+    }
+
+    /**
+     * Shows the popup unless it is already showing. Throws IllegalStateException when the menu
+     * helper has no anchor view.
+     */
+    private static final void showPopupMenu(AudioHistoryViewHolder holder, View view) {
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+
+        MenuPopupHelper menuHelper = holder.getPopup().mPopup;
+        boolean shown;
+        if (!menuHelper.isShowing()) {
+            if (menuHelper.mAnchorView == null) {
+                shown = false;
+            } else {
+                menuHelper.showPopup(0, 0, false, false);
+                shown = true;
+            }
+        } else {
+            shown = true;
+        }
+        if (!shown) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+
+    /**
+     * Binds one entry. Metadata may be null at any level; the texts and icons are then left
+     * untouched.
+     */
+    public final void setData(NorvoZa item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        try {
+            TTMetadata tTMetadata = item.metadata;
+            String str = null;
+            Data data;
+            Author author;
+            String avatar = (tTMetadata == null || (data = tTMetadata.getData()) == null || (author = data.getAuthor()) == null) ? null : author.getAvatar();
+            // Loads even a null avatar so a recycled row does not keep the previous entry's
+            // picture.
+            Glide.with(this.itemView.getContext()).load(avatar).into(this.headerIv);
+            TTMetadata tTMetadata2 = item.metadata;
+            if (tTMetadata2 != null) {
+                Data tTMetadata2Data = tTMetadata2.getData();
+                if (tTMetadata2Data != null) {
+                    Author author2 = tTMetadata2Data.getAuthor();
+                    String avatar2 = author2 != null ? author2.getAvatar() : null;
+                    if (avatar2 != null) {
+                        Glide.with(this.itemView.getContext()).load(avatar2).into(this.headerIv);
+                    }
+
+                    Author author3 = tTMetadata2Data.getAuthor();
+                    this.titleTv.setText(author3 != null ? author3.getNickname() : str);
+                    this.contentTv.setText(tTMetadata2Data.getTitle());
+
+                    // The duration is in seconds. For example, 75 becomes 75000 ms and shows as
+                    // "01:15". Minutes wrap at 60, so 3725 shows as "02:05".
+                    Number duration2 = tTMetadata2Data.getDuration();
+                    if (duration2 != null) {
+                        int intValue = duration2.intValue();
+                        SynchronizedLazyImpl lazyValue = MediaStoreUtils.lazyValue;
+                        // The duration is an elapsed time, so it is formatted in UTC
+                        SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
+                        durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        this.tagTv.setText(durationFormat.format(new Date(intValue * 1000)));
+                    }
+                    MusicInfo music2 = tTMetadata2Data.getMusicInfo();
+                    String cover2 = music2 != null ? music2.getCover() : null;
+                    if (cover2 != null) {
+                        ((RequestBuilder) Glide.with(this.itemView.getContext()).load(cover2).i(R.drawable.ic_round_audiotrack_24)).into(this.iconIv);
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            // Binding failures are caught and dropped, so the menu listener and click handler
+            // below are always attached.
+            DownloadSettings.wrapFailure(th);
+        }
+        // The listener is replaced on every bind, so menu actions act on the item currently shown
+        // while the popup itself is reused.
+        getPopup().mMenuItemClickListener = new MenuItemClickHandler(1, item, this);
+        this.moreIv.setOnClickListener(new ActionClickListener(this, 2));
+    }
+
+    public static boolean onPopupMenuItemClick(NorvoZa norvoZa, AudioHistoryViewHolder holder, MenuItem menuItem) {
+        return handlePopupMenuItemClick(norvoZa, holder, menuItem);
+    }
+
+    public static void onMoreClick(AudioHistoryViewHolder holder, View view) {
+        showPopupMenu(holder, view);
+    }
+
+    private final PopupMenu getPopup() {
+        return (PopupMenu)popupDelegate.getValue();
+    }
+
+    public final TextView getContentTv() {
+        return this.contentTv;
+    }
+
+    public final ImageView getHeaderIv() {
+        return this.headerIv;
+    }
+
+    public final TextView getTagTv() {
+        return this.tagTv;
+    }
+
+    public final TextView getTitleTv() {
+        return this.titleTv;
+    }
+
+    /**
+     * Glide.with on the context reaches that context's whole request manager, so resuming here
+     * resumes every request it holds, not only this row's.
+     */
+    @Override
+    public void onRecyclerViewIdle() {
+        Glide.with(this.itemView.getContext()).resumeRequests();
+    }
+
+    public void onRecyclerViewIdleForVideo() {
+    }
+
+    /**
+     * Pauses all requests of the context's request manager while the list scrolls.
+     */
+    @Override
+    public void onRecyclerViewScroll() {
+        Glide.with(this.itemView.getContext()).pauseRequests();
+    }
+
+    public void onViewDetachedFromWindow() {
+    }
+
+    public void recycle() {
+    }
+
+    public final void setContentTv(TextView textView) {
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
+        this.contentTv = textView;
+    }
+
+    public final void setHeaderIv(ImageView imageView) {
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
+        this.headerIv = imageView;
+    }
+
+    public final void setTagTv(TextView textView) {
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
+        this.tagTv = textView;
+    }
+
+    public final void setTitleTv(TextView textView) {
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
+        this.titleTv = textView;
+    }
+}

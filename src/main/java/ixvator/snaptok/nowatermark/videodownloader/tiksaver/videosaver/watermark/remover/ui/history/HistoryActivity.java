@@ -1,0 +1,237 @@
+package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history;
+
+import actionbar.ActionBar;
+
+import app.callback.CallbackWrapper;
+import app.function.Supplier;
+import app.ui.NavigationClickListener;
+
+import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager2.widget.ViewPager2;
+
+import collections.CollectionsKt;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.ixvator.admob.AdmobManager;
+
+import core.SynchronizedLazyImpl;
+
+import history.AudioHistoryFragment;
+import history.HistoryFragment;
+import history.HistoryPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import listener.ViewClickListener;
+
+import nativead.NativeAd;
+
+import nativetemplates.NativeTemplateStyle;
+
+import random.Random;
+
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
+
+import ui.base.BaseActivity;
+import ui.base.BaseFragment;
+
+/**
+ * Screen with two history tabs, video and audio, plus a native ad dialog that may appear on
+ * resume.
+ */
+public final class HistoryActivity extends BaseActivity {
+
+    public static final int UNUSED_FLAGS = 0;
+
+    public HistoryPagerAdapter<String> pagerAdapter;
+    public final SynchronizedLazyImpl adLayout;
+    public final SynchronizedLazyImpl adDialog;
+    public final LinkedHashMap viewCache;
+
+    /**
+     * The ad layout and dialog are built lazily on first use. The factories run only later, once
+     * the activity has a window and a layout inflater.
+     */
+    public HistoryActivity() {
+        this.viewCache = new LinkedHashMap();
+
+        final class AdLayoutFactory extends Lambda implements Supplier {
+            AdLayoutFactory() {
+                super(0);
+            }
+
+            @Override
+            public final Object get() {
+                return getLayoutInflater().inflate(R.layout.dialog_ad, null);
+            }
+        }
+        final AdLayoutFactory adLayoutFactory = new AdLayoutFactory();
+        this.adLayout = new SynchronizedLazyImpl(adLayoutFactory);
+
+        final class AdDialogFactory extends Lambda implements Supplier {
+            AdDialogFactory() {
+                super(0);
+            }
+
+            @Override
+            public final Object get() {
+                HistoryActivity activity = HistoryActivity.this;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AdDialog);
+                int flags = HistoryActivity.UNUSED_FLAGS;
+                // The dialog cannot be dismissed with back or an outside tap; only the close
+                // button's handler, set in onResume, is left to act on it.
+                return builder.setView((View) activity.adLayout.getValue()).setCancelable(false).create();
+            }
+        }
+        final AdDialogFactory adDialogFactory = new AdDialogFactory();
+        this.adDialog = new SynchronizedLazyImpl(adDialogFactory);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_history_new);
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
+        this.pagerAdapter = new HistoryPagerAdapter<>(this);
+        // List order fixes the tab order: video history at position 0, audio at 1.
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(new HistoryFragment());
+        arrayList.add(new AudioHistoryFragment());
+        HistoryPagerAdapter<String> adapter = this.pagerAdapter;
+        String str = "mAdapter";
+        // The adapter was assigned just above, so this check cannot throw here.
+        if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException(str);
+            throw null;
+        }
+        BaseFragment[] baseFragmentArr = (BaseFragment[]) arrayList.toArray(new BaseFragment[0]);
+        BaseFragment[] fragmentsToAdd = Arrays.copyOf(baseFragmentArr, baseFragmentArr.length);
+        Intrinsics.checkNotNullParameter(fragmentsToAdd, "f");
+        ArrayList<BaseFragment> list = adapter.fragments;
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        List asList = Arrays.asList(fragmentsToAdd);
+        Intrinsics.checkNotNullExpressionValue(asList, "asList(this)");
+        list.addAll((Collection) asList);
+        // The first new index and the new size: 0 and 2 when the list started empty.
+        int size = list.size() - fragmentsToAdd.length;
+        int size2 = list.size();
+        adapter.mObservable.d(size, size2);
+        ((ViewPager2) findCachedView(R.id.vp_saved)).setOffscreenPageLimit(1);
+        ViewPager2 viewPager2 = (ViewPager2) findCachedView(R.id.vp_saved);
+        HistoryPagerAdapter<String> adapter2 = this.pagerAdapter;
+        if (adapter2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException(str);
+            throw null;
+        }
+        // The adapter must be set before the mediator attaches below; otherwise attaching throws.
+        viewPager2.setAdapter(adapter2);
+        TabLayout tabLayout = (TabLayout) findCachedView(R.id.tab_saved);
+        ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.vp_saved);
+        CallbackWrapper callbackWrapper = new CallbackWrapper(this, 8);
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager22, callbackWrapper);
+        // These steps follow TabLayoutMediator.attach(). They fail if the mediator is already
+        // attached or the pager has no adapter, then link page changes and tab selection in both
+        // directions.
+        if (mediator.attached) {
+            throw new IllegalStateException("TabLayoutMediator is already attached");
+        }
+        if ((mediator.adapter = viewPager22.getAdapter()) == null) {
+            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
+        }
+        mediator.attached = true;
+        TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback = new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout);
+        viewPager22.mExternalPageChangeCallbacks.mCallbacks.add(pageChangeCallback);
+        TabLayoutMediator.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager22, true);
+        ArrayList<TabLayout.BaseOnTabSelectedListener> selectedListeners = tabLayout.selectedListeners;
+        // Guards against registering the same tab listener twice.
+        if (!selectedListeners.contains(tabSelectedListener)) {
+            selectedListeners.add(tabSelectedListener);
+        }
+        // Lets the tabs be rebuilt when the adapter's data changes.
+        TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.new PagerAdapterObserver();
+        mediator.adapter.mObservable.registerObserver(adapterObserver);
+        mediator.populateTabsFromPagerAdapter();
+        // Moves the tab indicator to the pager's current page right away.
+        tabLayout.setScrollPosition(viewPager22.getCurrentItem(), 0.0f, true, true);
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.o(true);
+        }
+        ActionBar actionBar2 = getSupportActionBar();
+        if (actionBar2 != null) {
+            actionBar2.m(true);
+        }
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new NavigationClickListener(this, 1));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AdmobManager.Companion.getClass();
+        CopyOnWriteArrayList<NativeAd> nativeAdList = AdmobManager.nativeAds;
+        // An ad is offered only if a native ad is loaded, none has been shown yet and ads are
+        // enabled.
+        if (!nativeAdList.isEmpty() && !AdmobManager.nativeAdShown && AdmobManager.adsEnabled) {
+            SynchronizedLazyImpl adLayoutLazy = this.adLayout;
+            TemplateView templateView = (TemplateView) ((View) adLayoutLazy.getValue()).findViewById(R.id.adView);
+            if (templateView != null) {
+                Drawable background = templateView.getBackground();
+                ColorDrawable background2 = background instanceof ColorDrawable ? (ColorDrawable) background : null;
+                if (!nativeAdList.isEmpty() && !AdmobManager.nativeAdShown && AdmobManager.adsEnabled) {
+                    NativeTemplateStyle styles = new NativeTemplateStyle();
+                    styles.a = background2;
+                    // The list was checked as non-empty just above, so picking a random ad has an
+                    // element to choose from.
+                    NativeAd nativeAd = (NativeAd) CollectionsKt.random(nativeAdList, Random.Default);
+                    templateView.setStyles(styles);
+                    templateView.setNativeAd(nativeAd);
+                    // The flag is static, so later resumes skip this whole block.
+                    AdmobManager.nativeAdShown = true;
+                }
+                // The dialog is shown whenever the template view exists, even if the inner check
+                // did not fill in an ad.
+                Object value = this.adDialog.getValue();
+                Intrinsics.checkNotNullExpressionValue(value, "<get-adDialog>(...)");
+                ((AlertDialog) value).show();
+            }
+
+            ((ImageView) ((View) adLayoutLazy.getValue()).findViewById(R.id.iv_close)).setOnClickListener(new ViewClickListener(this, 2));
+        }
+    }
+
+    /**
+     * Caches views by id. Misses are not stored, so a later lookup can still find a view added
+     * afterwards.
+     */
+    public final View findCachedView(int i) {
+        LinkedHashMap map = this.viewCache;
+        View v = (View) map.get(Integer.valueOf(i));
+        if (v == null) {
+            View findViewById = findViewById(i);
+            if (findViewById == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return v;
+    }
+}

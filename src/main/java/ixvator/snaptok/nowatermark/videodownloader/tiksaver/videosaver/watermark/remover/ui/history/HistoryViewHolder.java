@@ -1,0 +1,398 @@
+package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history;
+
+import listener.RecyclerScrollListener;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Keep;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+
+import prefs.SharedPrefsCache;
+
+import app.media.ToastUtil;
+import app.media.AppContextHolder;
+import app.media.MediaStoreUtils;
+
+import settings.DownloadSettings;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import coroutines.AbstractCoroutine;
+import coroutines.CoroutineContextKt;
+import coroutines.Dispatchers;
+import coroutines.StandaloneCoroutine;
+
+import continuation.ContinuationInterceptor;
+import coroutine.context.CoroutineContext;
+import coroutine.context.EmptyCoroutineContext;
+
+import scheduling.DefaultIoScheduler;
+import scheduling.DefaultScheduler;
+
+import inflater.SupportMenuInflater;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import stdlib.Lazy;
+import stdlib.LazyImpl;
+import stdlib.Result;
+import stdlib.Unit;
+
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.Author;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.Data;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
+
+import functions.Function0;
+import app.norvoza.NorvoZa;
+import app.ui.ActionClickListener;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+import click.MenuItemClickHandler;
+
+@Keep
+public final class HistoryViewHolder extends BaseViewHolder
+        implements RecyclerScrollListener {
+
+    /**
+     * Holds the PopupMenu and builds it on the first getPopup() call, so rows whose menu is never
+     * opened never inflate it.
+     */
+    private final Lazy popupLazy;
+
+    private TextView tagTv;
+
+    private ImageView headerIv;
+
+    private TextView titleTv;
+
+    private TextView contentTv;
+
+    private ImageView moreIv;
+
+    private ImageView iconIv;
+
+    /**
+     * Throws right here if the row layout lacks any of these ids, so a layout mismatch fails when
+     * the holder is created, not later during binding.
+     */
+    public HistoryViewHolder(View itemView) {
+        super(itemView);
+
+        View findViewById = itemView.findViewById(R.id.iv_more);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.iv_more)");
+        moreIv = (ImageView) findViewById;
+
+        View findViewById2 = itemView.findViewById(R.id.iv_icon);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.iv_icon)");
+        iconIv = (ImageView) findViewById2;
+
+        View findViewById3 = itemView.findViewById(R.id.tv_tag);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_tag)");
+        tagTv = (TextView) findViewById3;
+
+        View findViewById4 = itemView.findViewById(R.id.iv_head);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.iv_head)");
+        headerIv = (ImageView) findViewById4;
+
+        View findViewById5 = itemView.findViewById(R.id.tv_title);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.tv_title)");
+        titleTv = (TextView) findViewById5;
+
+        View findViewById6 = itemView.findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.tv_content)");
+        contentTv = (TextView) findViewById6;
+
+        // Builds the "more" popup menu on first use
+        final class PopupMenuFactory extends Lambda implements Function0 {
+            @Override
+            public final Object invoke() {
+                PopupMenu popupMenu = new PopupMenu(moreIv.getContext(), moreIv);
+                Context context = moreIv.getContext();
+                new SupportMenuInflater(context).inflate(R.menu.menu_history, popupMenu.mMenu);
+                return popupMenu;
+            }
+
+            public PopupMenuFactory() {
+                super(0);
+            }
+        }
+        popupLazy = new LazyImpl<>(new PopupMenuFactory());
+        
+    }
+    /**
+     * Binds one history item. Any exception while filling views is swallowed, and the menu and
+     * click wiring after the try block still run.
+     */
+    public final void setData(NorvoZa item) {
+
+        Intrinsics.checkNotNullParameter(item, "item");
+
+        try {
+            TTMetadata metadata = item.metadata;
+            Data data;
+            Author author;
+            String avatar;
+            if (metadata != null && (data = metadata.getData()) != null && (author = data.getAuthor()) != null) {
+                avatar = author.getAvatar();
+            } else {
+                avatar = null;
+            }
+            // This runs even when the avatar is null, so a recycled row does not keep the previous
+            // item's avatar.
+            Glide.with(itemView.getContext())
+                    .load(avatar).into(headerIv);
+
+            // When metadata or its data is null, the title, content and tag views are left
+            // untouched.
+            TTMetadata metadata1 = item.metadata;
+            if (metadata1 != null) {
+                Data data1 = metadata1.getData();
+                if (data1 != null) {
+                    Author author1 = data1.getAuthor();
+                    if (author1 != null) {
+                        String avatar1 = author1.getAvatar();
+                        if (avatar1 != null) {
+                            Glide.with(itemView.getContext())
+                                    .load(avatar1).into(headerIv);
+                        }
+                    }
+                    Author author2 = data1.getAuthor();
+                    titleTv.setText(author2 != null ? author2.getNickname() : null);
+                    contentTv.setText(data1.getTitle());
+                    Number durationValue = data1.getDuration();
+                    if (durationValue != null) {
+                        int duration = durationValue.intValue();
+                        LazyImpl lazyDirectory = MediaStoreUtils.lazyDirectory;
+                        // The duration is formatted as an elapsed time, so no local offset applies
+                        SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
+                        durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        // The duration is in seconds and is scaled to milliseconds for Date. For
+                        // example, 75 is shown as 01:15.
+                        tagTv.setText(durationFormat
+                                .format(new Date(duration * 1000)));
+                    }
+                }
+            }
+
+            // The icon is loaded only when a local path exists. Otherwise iconIv keeps whatever it
+            // last showed.
+            String localMediaPath = item.localMediaPath;
+            if (localMediaPath != null) {
+                Glide.with(itemView.getContext()).load(localMediaPath).into(iconIv);
+            }
+        } catch (Throwable e) {
+            DownloadSettings.createFailure(e);
+        }
+
+        // This is replaced on every bind, so menu actions always act on the item currently bound
+        // to this holder.
+        getPopup().mMenuItemClickListener = new MenuItemClickHandler(2, item, this);
+        moreIv.setOnClickListener(new ActionClickListener(this, 3));
+    }
+
+    /**
+     * Returns true for every known menu id, even when nothing was done, and false for any other
+     * id.
+     */
+    private static final boolean handleMenuItem(NorvoZa norvoZa,
+                                                HistoryViewHolder holder,
+                                                MenuItem menuItem
+    ) {
+        Intrinsics.checkNotNullParameter(norvoZa, "$item");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+
+        switch (menuItem.getItemId()) {
+            case R.id.menu_item_post_to_ins: {
+                String filePath = norvoZa.localMediaPath;
+
+                if (filePath != null) {
+                    Object runCatching;
+                    try {
+                        Context context = holder.itemView.getContext();
+                        Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                        AppContextHolder.postToInstagram(context, filePath);
+                        runCatching = Unit.INSTANCE;
+                    } catch (Throwable th) {
+                        runCatching = DownloadSettings.createFailure(th);
+                    }
+                    // A failure caught above produces the generic failure toast instead of an
+                    // exception.
+                    if (Result.a(runCatching) != null) {
+                        ToastUtil.showToastResource(holder.itemView.getContext(), R.string.failure);
+                    }
+                } else {
+                    ToastUtil.showToastResource(holder.itemView.getContext(), R.string.no_data);
+                }
+
+                return true;
+            }
+
+            case R.id.menu_item_copy: {
+                SharedPrefsCache.copyToClipboard(
+                        AppContextHolder.getContext(),
+                        AppContextHolder.getString(R.string.copy_success),
+                        norvoZa.tiktokUrl
+                );
+                return true;
+            }
+
+            case R.id.menu_item_share: {
+                String filePath = norvoZa.localMediaPath;
+                // With no local file this does nothing and shows no message, but the item still
+                // counts as handled.
+                if (filePath != null) {
+
+                    Context context = holder.itemView.getContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                    AppContextHolder.shareVideo(context, filePath);
+
+                }
+
+                return true;
+            }
+
+            case R.id.menu_item_delete: {
+                // Launches the removal on the IO dispatcher without a parent scope
+                DefaultIoScheduler ioDispatcher = Dispatchers.IO;
+                SaveVideoToDatabase block = new SaveVideoToDatabase(holder, norvoZa, null);
+                // Folds the IO dispatcher into an empty context. Default is added only when the
+                // result has no dispatcher of its own, so the work stays on IO.
+                CoroutineContext combined = CoroutineContextKt.foldCopies(EmptyCoroutineContext.INSTANCE, ioDispatcher, true);
+                DefaultScheduler defaultDispatcher = Dispatchers.Default;
+                CoroutineContext launchContext = combined != defaultDispatcher && combined.get(ContinuationInterceptor.Key.n) == null
+                        ? combined.plus(defaultDispatcher) : combined;
+                // This coroutine has no parent scope, so it keeps running after the row or its
+                // screen goes away.
+                AbstractCoroutine<Unit> coroutine = new StandaloneCoroutine(launchContext, true);
+                coroutine.start(1, coroutine, block);
+                return true;
+            }
+
+            case R.id.menu_item_view: {
+                Context context = holder.itemView.getContext();
+                Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+                boolean isVideoOpened = AppContextHolder.openVideo(context, norvoZa.tiktokUrl);
+                // When the URL cannot be opened, a toast is shown, and the item is still reported
+                // as handled.
+                if (isVideoOpened) {
+                    return true;
+                } else {
+                    ToastUtil.showToastResource(holder.itemView.getContext(), R.string.please_install_playstore);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static final void showPopupMenu(HistoryViewHolder holder, View v) {
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        // An open popup is left as it is, so repeated taps do not stack popups.
+        MenuPopupHelper popupHelper = holder.getPopup().mPopup;
+        boolean shown;
+        if (!popupHelper.isShowing()) {
+            View anchor = popupHelper.mAnchorView;
+            shown = false;
+            if (anchor != null) {
+                popupHelper.showPopup(0, 0, false, false);
+                shown = true;
+            }
+        } else {
+            shown = true;
+        }
+        // Reached only when the popup is not showing and its helper has no anchor view.
+        if (!shown) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+
+    // Entry points used by the menu and click listener classes
+    public static boolean onMenuItemClicked(NorvoZa norvoZa, HistoryViewHolder holder, MenuItem menuItem) {
+        return handleMenuItem(norvoZa, holder, menuItem);
+    }
+
+    public static void onMoreClicked(HistoryViewHolder holder, View v) {
+        showPopupMenu(holder, v);
+    }
+
+    private final PopupMenu getPopup() {
+        return (PopupMenu) popupLazy.getValue();
+    }
+
+    public final TextView getContentTv() {
+        return contentTv;
+    }
+
+    public final ImageView getHeaderIv() {
+        return headerIv;
+    }
+
+    public final TextView getTagTv() {
+        return tagTv;
+    }
+
+    public final TextView getTitleTv() {
+        return titleTv;
+    }
+
+    /**
+     * Called by the scroll listener when the list comes to rest. It acts on the Glide request
+     * manager for this view's context.
+     */
+    @Override
+    public void onRecyclerViewIdle() {
+        Glide.with(itemView.getContext()).n();
+        return;
+    }
+
+    /**
+     * Called while the list scrolls. It is the counterpart of onRecyclerViewIdle.
+     */
+    @Override
+    public void onRecyclerViewScroll() {
+        Glide.with(itemView.getContext()).m();
+        return;
+    }
+
+    public void onRecyclerViewIdleForVideo() {
+        return;
+    }
+
+    public void recycle() {
+        return;
+    }
+
+    public void onViewDetachedFromWindow() {
+    }
+
+    public final void setContentTv(TextView tv) {
+        Intrinsics.checkNotNullParameter(tv, "<set-?>");
+        contentTv = tv;
+    }
+
+    public final void setHeaderIv(ImageView iv) {
+        Intrinsics.checkNotNullParameter(iv, "<set-?>");
+        headerIv = iv;
+    }
+
+    public final void setTagTv(TextView tv) {
+        Intrinsics.checkNotNullParameter(tv, "<set-?>");
+        tagTv = tv;
+    }
+
+    public final void setTitleTv(TextView tv) {
+        Intrinsics.checkNotNullParameter(tv, "<set-?>");
+        titleTv = tv;
+    }
+}
