@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
 
-import wb.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * id and type are always 0 after construction; the DAO sets id afterwards from the cursor row.
@@ -69,6 +69,6 @@ public final class NorvoZa implements Serializable {
      */
     @Override
     public boolean equals(Object other) {
-        return other instanceof NorvoZa && f_2.a(this.tiktokUrl, ((NorvoZa) other).tiktokUrl) && !f_2.a(this.tiktokUrl, "") && this.savedType == ((NorvoZa) other).savedType;
+        return other instanceof NorvoZa && Intrinsics.areEqual(this.tiktokUrl, ((NorvoZa) other).tiktokUrl) && !Intrinsics.areEqual(this.tiktokUrl, "") && this.savedType == ((NorvoZa) other).savedType;
     }
 }

@@ -4,20 +4,20 @@ import android.database.Cursor;
 
 import converter.DownloadSettings;
 
-import cb.h_2;
-import cb.m_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h1.a0_2;
-import h1.c0_2;
-import h1.d0_2;
-import h1.g0_2;
-import h1.j_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
-
-import k1.f_2;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
 
@@ -26,8 +26,8 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
  * or 1, so a row with any other savedType shows in neither list.
  */
 public final class NorvoZaDaoImpl implements NorvoZaDao {
-    public final a0_2 __db;
-    public final j_2 __insertAdapterOfNorvoZa;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter __insertAdapterOfNorvoZa;
     public final DownloadSettings __converter;
     public final NorvoZaDeleteAdapter __deleteAdapterOfNorvoZa;
 
@@ -37,22 +37,22 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
      */
     @Override
     public void deleteItem(final NorvoZa data) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            final g0_2 deleteAdapter = this.__deleteAdapterOfNorvoZa;
-            final f_2 statement = deleteAdapter.a();
+            final SharedSQLiteStatement deleteAdapter = this.__deleteAdapterOfNorvoZa;
+            final SupportSQLiteStatement statement = deleteAdapter.acquire();
             try {
-                statement.D(1, data.id);
-                statement.r();
+                statement.bindLong(1, data.id);
+                statement.executeUpdateDelete();
             } finally {
                 // In finally so c always receives the statement taken above, even if binding or
                 // executing throws.
-                deleteAdapter.c(statement);
+                deleteAdapter.release(statement);
             }
-            this.__db.l();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -61,13 +61,13 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
      */
     @Override
     public void insertItem(final NorvoZa data) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfNorvoZa.e(data);
-            this.__db.l();
+            this.__insertAdapterOfNorvoZa.insert(data);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
@@ -76,14 +76,14 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
      * later rows come from getSavedPage. The callable keeps the bound statement from here on.
      */
     @Override
-    public d0_2 observeSavedPage(int pageSize) {
+    public LiveData observeSavedPage(int pageSize) {
         String limitedQuery = "SELECT * FROM NorvoZa WHERE(savedType = 2) order by NorvoZa.id desc limit ? offset ?";
-        final c0_2 _statement = c0_2.a(2, limitedQuery);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(limitedQuery, 2);
         int _argIndex = 1;
-        _statement.D(_argIndex, pageSize);
+        _statement.bindLong(_argIndex, pageSize);
         _argIndex = 2;
-        _statement.D(_argIndex, 0);
-        return this.__db.e.b(new String[] {"NorvoZa"},
+        _statement.bindLong(_argIndex, 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[] {"NorvoZa"}, false,
                 new SavedVideosCallable(this, _statement));
 
     }
@@ -93,24 +93,24 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
      * kept by the callable.
      */
     @Override
-    public d0_2 observeDownloadsPage(int pageSize) {
+    public LiveData observeDownloadsPage(int pageSize) {
         String limitedQuery = "SELECT * FROM NorvoZa WHERE(savedType = 0 or savedType = 1) order by NorvoZa.id desc limit ? offset ?";
-        final c0_2 _statement = c0_2.a(2, limitedQuery);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(limitedQuery, 2);
         int _argIndex = 1;
-        _statement.D(_argIndex, pageSize);
+        _statement.bindLong(_argIndex, pageSize);
         _argIndex = 2;
-        _statement.D(_argIndex, 0);
-        return this.__db.e.b(new String[] {"NorvoZa"},
+        _statement.bindLong(_argIndex, 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[] {"NorvoZa"}, false,
                 new DownloadedVideosCallable(this, _statement));
 
     }
 
-    public NorvoZaDaoImpl(final a0_2 __db) {
+    public NorvoZaDaoImpl(final RoomDatabase __db) {
         this.__converter = new DownloadSettings();
         this.__db = __db;
-        this.__insertAdapterOfNorvoZa = new j_2(__db) {
+        this.__insertAdapterOfNorvoZa = new EntityInsertionAdapter(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a new NorvoZa (id 0) is inserted without
                 // an explicit id. OR ABORT makes a constraint conflict fail the statement instead
                 // of replacing the existing row.
@@ -118,46 +118,33 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
             }
 
             @Override
-            public void d(final f_2 statement, final Object entity) {
+            public void bind(final SupportSQLiteStatement statement, final Object entity) {
                 // Binds values in the order of the INSERT column list (id, tiktokUrl, savedType,
                 // metadata, localMediaPath); index 1 is the first placeholder.
                 final NorvoZa value = (NorvoZa) entity;
-                statement.D(1, value.id);
+                statement.bindLong(1, value.id);
                 if (value.tiktokUrl == null) {
-                    statement.Q(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.p(2, value.tiktokUrl);
+                    statement.bindString(2, value.tiktokUrl);
                 }
-                statement.D(3, value.savedType);
+                statement.bindLong(3, value.savedType);
                 final TTMetadata metadata = value.metadata;
                 // serialize the metadata to JSON
-                final h_2 gson = (h_2) kb.a_2.a_5.getValue();
+                final Gson gson = DownloadSettings.gson.getValue();
                 final StringWriter writer = new StringWriter();
                 try {
-                    if (gson.g) {
-                        // Written before any JSON, so with this setting the column starts with
-                        // this prefix rather than with the JSON itself.
-                        writer.write(")]}'\n");
-                    }
-                    final jb.b_2 jsonWriter = new jb.b_2(writer);
-                    if (gson.i_2) {
-                        jsonWriter.q = "  ";
-                        jsonWriter.r = ": ";
-                    }
-                    jsonWriter.v = gson.f;
-                    gson.d(metadata, TTMetadata.class, jsonWriter);
+                    gson.toJson(metadata, TTMetadata.class, gson.newJsonWriter(writer));
                 } catch (IOException e) {
-                    // m_2 must be unchecked because d declares no checked exceptions, so the
-                    // IOException is wrapped.
-                    throw new m_2(e);
+                    throw new JsonIOException(e);
                 }
                 final String _tmp = writer.toString();
                 // The metadata column is always bound as text, even when metadata is null.
-                statement.p(4, _tmp);
+                statement.bindString(4, _tmp);
                 if (value.localMediaPath == null) {
-                    statement.Q(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.p(5, value.localMediaPath);
+                    statement.bindString(5, value.localMediaPath);
                 }
             }
         };
@@ -172,24 +159,24 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
     public ArrayList getSavedPage(int pageSize, int pageCount)
     {
         String limitedQuery = "SELECT * FROM NorvoZa WHERE(savedType = 2) order by NorvoZa.id desc limit ? offset ?";
-        final c0_2 _statement = c0_2.a(2, limitedQuery);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(limitedQuery, 2);
         int _argIndex = 1;
-        _statement.D(_argIndex, pageSize);
+        _statement.bindLong(_argIndex, pageSize);
         _argIndex = 2;
-        _statement.D(_argIndex, pageCount);
-        this.__db.b();
-        this.__db.c();
+        _statement.bindLong(_argIndex, pageCount);
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
 
-            final Cursor _cursor = this.__db.k(_statement);
+            final Cursor _cursor = this.__db.query(_statement);
             try {
                 // Column positions are looked up once by name, so the loop does not depend on the
                 // table's column order.
-                final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
-                final int _cursorIndexOfTiktokUrl = j1.b_2.a(_cursor, "tiktokUrl");
-                final int _cursorIndexOfSavedType = j1.b_2.a(_cursor, "savedType");
-                final int _cursorIndexOfMetadata = j1.b_2.a(_cursor, "metadata");
-                final int _cursorIndexOfLocalMediaPath = j1.b_2.a(_cursor, "localMediaPath");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfTiktokUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "tiktokUrl");
+                final int _cursorIndexOfSavedType = CursorUtil.getColumnIndexOrThrow(_cursor, "savedType");
+                final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "metadata");
+                final int _cursorIndexOfLocalMediaPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localMediaPath");
                 // Sized from the row count. An empty result gives an empty list, never null.
                 ArrayList _result = new ArrayList(_cursor.getCount());
                 while (_cursor.moveToNext()) {
@@ -230,16 +217,16 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
                 }
                 // Reached only after every row is mapped; a throw while mapping skips it and goes
                 // straight to the finally blocks.
-                this.__db.l();
+                this.__db.setTransactionSuccessful();
                 return _result;
             } finally {
                 // The cursor is closed before h() runs on the statement, and both run on every
                 // path.
                 _cursor.close();
-                _statement.h();
+                _statement.release();
             }
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -250,22 +237,22 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
     public ArrayList getDownloadsPage(int pageSize, int pageCount)
     {
         String limitedQuery = "SELECT * FROM NorvoZa WHERE(savedType = 0 or savedType = 1) order by NorvoZa.id desc limit ? offset ?";
-        final c0_2 _statement = c0_2.a(2, limitedQuery);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(limitedQuery, 2);
         int _argIndex = 1;
-        _statement.D(_argIndex, pageSize);
+        _statement.bindLong(_argIndex, pageSize);
         _argIndex = 2;
-        _statement.D(_argIndex, pageCount);
-        this.__db.b();
-        this.__db.c();
+        _statement.bindLong(_argIndex, pageCount);
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
 
-            final Cursor _cursor = this.__db.k(_statement);
+            final Cursor _cursor = this.__db.query(_statement);
             try {
-                final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
-                final int _cursorIndexOfTiktokUrl = j1.b_2.a(_cursor, "tiktokUrl");
-                final int _cursorIndexOfSavedType = j1.b_2.a(_cursor, "savedType");
-                final int _cursorIndexOfMetadata = j1.b_2.a(_cursor, "metadata");
-                final int _cursorIndexOfLocalMediaPath = j1.b_2.a(_cursor, "localMediaPath");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfTiktokUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "tiktokUrl");
+                final int _cursorIndexOfSavedType = CursorUtil.getColumnIndexOrThrow(_cursor, "savedType");
+                final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "metadata");
+                final int _cursorIndexOfLocalMediaPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localMediaPath");
                 ArrayList _result = new ArrayList(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final NorvoZa _item;
@@ -301,14 +288,14 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
                     _item.localMediaPath = _tmpLocalMediaPath;
                     _result.add(_item);
                 }
-                this.__db.l();
+                this.__db.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.h();
+                _statement.release();
             }
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 

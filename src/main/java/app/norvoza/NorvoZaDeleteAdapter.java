@@ -1,18 +1,24 @@
 package app.norvoza;
 
-import h1.a0_2;
-import h1.i;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Its one placeholder is bound to the row id before each delete.
  */
-public final class NorvoZaDeleteAdapter extends i<NorvoZa> {
-    public NorvoZaDeleteAdapter(final a0_2 database) {
+public final class NorvoZaDeleteAdapter extends EntityDeletionOrUpdateAdapter<NorvoZa> {
+    public NorvoZaDeleteAdapter(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "DELETE FROM `NorvoZa` WHERE `id` = ?";
+    }
+
+    @Override
+    public void bind(SupportSQLiteStatement statement, NorvoZa value) {
+        statement.bindLong(1, value.id);
     }
 }

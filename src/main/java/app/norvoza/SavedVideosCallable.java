@@ -4,7 +4,8 @@ import android.database.Cursor;
 
 import converter.DownloadSettings;
 
-import h1.c0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,27 +20,27 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
 public final class SavedVideosCallable implements Callable {
     public final NorvoZaDaoImpl owner;
 
-    public final c0_2 statement;
+    public final RoomSQLiteQuery statement;
 
     @Override
     public void finalize() {
-        statement.h();
+        statement.release();
     }
 
     @Override
     public Object call() {
         final List _result;
-        this.owner.__db.c();
+        this.owner.__db.beginTransaction();
         try {
 
-            final Cursor _cursor = this.owner.__db.k(this.statement);
+            final Cursor _cursor = this.owner.__db.query(this.statement);
             try {
                 // Column positions are looked up once per call, by name.
-                final int _cursorIndexOfId = j1.b_2.a(_cursor, "id");
-                final int _cursorIndexOfTiktokUrl = j1.b_2.a(_cursor, "tiktokUrl");
-                final int _cursorIndexOfSavedType = j1.b_2.a(_cursor, "savedType");
-                final int _cursorIndexOfMetadata = j1.b_2.a(_cursor, "metadata");
-                final int _cursorIndexOfLocalMediaPath = j1.b_2.a(_cursor, "localMediaPath");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfTiktokUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "tiktokUrl");
+                final int _cursorIndexOfSavedType = CursorUtil.getColumnIndexOrThrow(_cursor, "savedType");
+                final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "metadata");
+                final int _cursorIndexOfLocalMediaPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localMediaPath");
                 _result = new ArrayList(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final NorvoZa _item;
@@ -76,18 +77,18 @@ public final class SavedVideosCallable implements Callable {
                     _result.add(_item);
                 }
                 // Skipped when mapping throws; i() in the outer finally still runs.
-                this.owner.__db.l();
+                this.owner.__db.setTransactionSuccessful();
             } finally {
                 _cursor.close();
 
             }
         } finally {
-            this.owner.__db.i();
+            this.owner.__db.endTransaction();
         }
         return _result;
     }
 
-    public SavedVideosCallable(final NorvoZaDaoImpl owner, c0_2 statement) {
+    public SavedVideosCallable(final NorvoZaDaoImpl owner, RoomSQLiteQuery statement) {
         this.owner = owner;
         this.statement = statement;
     }

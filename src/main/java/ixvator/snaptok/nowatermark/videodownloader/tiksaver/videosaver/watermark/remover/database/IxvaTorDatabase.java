@@ -1,6 +1,9 @@
 package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database;
 
-import room.RoomDatabase;
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import app.norvoza.NorvoZaDao;
 
 public abstract class IxvaTorDatabase extends RoomDatabase {
@@ -11,5 +14,19 @@ public abstract class IxvaTorDatabase extends RoomDatabase {
      * IxvaTorDatabase_Impl returns one lazily created DAO per database.
      */
     public abstract NorvoZaDao norvoZaDao();
+
+    /**
+     * The shared database, built once from the application context.
+     */
+    public static IxvaTorDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (IxvaTorDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class, "snap_tik").build();
+                }
+            }
+        }
+        return instance;
+    }
 
 }

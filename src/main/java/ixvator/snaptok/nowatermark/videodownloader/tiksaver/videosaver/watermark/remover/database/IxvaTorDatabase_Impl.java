@@ -5,19 +5,19 @@ import android.content.Context;
 import app.norvoza.NorvoZaDao;
 import app.norvoza.NorvoZaDaoImpl;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import sqlitedb.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,7 +63,7 @@ final public class IxvaTorDatabase_Impl extends IxvaTorDatabase {
             }
 
             @Override
-            public final void c() {
+            public final void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -78,7 +78,7 @@ final public class IxvaTorDatabase_Impl extends IxvaTorDatabase {
                 // The database is stored before internalInitialize and the callbacks run, so both
                 // see it set.
                 mDatabase = _db;
-                internalInitialize(_db);
+                internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -88,7 +88,7 @@ final public class IxvaTorDatabase_Impl extends IxvaTorDatabase {
             }
 
             @Override
-            public final void e() {
+            public final void onPreMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
@@ -101,11 +101,11 @@ final public class IxvaTorDatabase_Impl extends IxvaTorDatabase {
                 // Expected layout mirrors createAllTables: 1 marks id as the primary key, true
                 // marks NOT NULL, and there are no foreign keys or indices.
                 final HashMap<String, TableInfo.Column> _columnsNorvoZa = new HashMap<String, TableInfo.Column>(5);
-                _columnsNorvoZa.put("id", new TableInfo.Column(1, "id", "INTEGER", null, true, 1));
-                _columnsNorvoZa.put("tiktokUrl", new TableInfo.Column(0, "tiktokUrl", "TEXT", null, false, 1));
-                _columnsNorvoZa.put("savedType", new TableInfo.Column(0, "savedType", "INTEGER", null, true, 1));
-                _columnsNorvoZa.put("metadata", new TableInfo.Column(0, "metadata", "TEXT", null, false, 1));
-                _columnsNorvoZa.put("localMediaPath", new TableInfo.Column(0, "localMediaPath", "TEXT", null, false, 1));
+                _columnsNorvoZa.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsNorvoZa.put("tiktokUrl", new TableInfo.Column("tiktokUrl", "TEXT", false, 0, null, 1));
+                _columnsNorvoZa.put("savedType", new TableInfo.Column("savedType", "INTEGER", true, 0, null, 1));
+                _columnsNorvoZa.put("metadata", new TableInfo.Column("metadata", "TEXT", false, 0, null, 1));
+                _columnsNorvoZa.put("localMediaPath", new TableInfo.Column("localMediaPath", "TEXT", false, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysNorvoZa = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesNorvoZa = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoNorvoZa = new TableInfo("NorvoZa", _columnsNorvoZa, _foreignKeysNorvoZa, _indicesNorvoZa);
@@ -126,7 +126,7 @@ final public class IxvaTorDatabase_Impl extends IxvaTorDatabase {
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
         return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
@@ -136,6 +136,18 @@ final public class IxvaTorDatabase_Impl extends IxvaTorDatabase {
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only NorvoZa is tracked for invalidation; there are no shadow tables or views.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "NorvoZa");
+    }
+
+    @Override
+    public final void clearAllTables() {
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            _db.execSQL("DELETE FROM `NorvoZa`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override
@@ -153,7 +165,7 @@ final public class IxvaTorDatabase_Impl extends IxvaTorDatabase {
     }
 
     @Override
-    public final List<Migration> f() {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // No migrations are registered, so no upgrade path from another version exists.
         return Arrays.asList(new Migration[0]);
     }

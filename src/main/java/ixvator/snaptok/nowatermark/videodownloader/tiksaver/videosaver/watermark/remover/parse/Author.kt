@@ -2,7 +2,7 @@ package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermar
 
 import androidx.annotation.Keep
 
-import db.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import java.io.Serializable
 
