@@ -1,6 +1,10 @@
 package history
 
-import app.callback.k_2
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import app.callback.CallbackWrapper
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.media.AppContextHolder
@@ -24,14 +28,14 @@ class AudioHistoryFragment : BaseFragment() {
     // Creates the shared database instance on first use.
     private val db: IxvaTorDatabase
         get() {
-            val context = M()
+            val context = requireContext()
             // Built from the application context, so the database holds no reference to this
             // fragment's activity, and it is shared through IxvaTorDatabase.instance.
             if (IxvaTorDatabase.instance == null) {
                 synchronized(IxvaTorDatabase::class) {
-                    IxvaTorDatabase.instance = h1.x.a(
+                    IxvaTorDatabase.instance = androidx.room.Room.databaseBuilder(
                         context.applicationContext, IxvaTorDatabase::class.java, "snap_tik"
-                    ).b()
+                    ).build()
                 }
             }
             return IxvaTorDatabase.instance!!
@@ -47,7 +51,7 @@ class AudioHistoryFragment : BaseFragment() {
             return view
         }
         val viewId = AppR.id.rv_main_history
-        return R
+        return view
             ?.findViewById<View>(viewId)?.apply {
                 viewCache[viewId
                 ] = this
@@ -55,7 +59,7 @@ class AudioHistoryFragment : BaseFragment() {
     }
 
     /**
-     * Overrides the base version, so x() empties this class's map rather than the private one in
+     * Overrides the base version, so onDestroyView() empties this class's map rather than the private one in
      * BaseFragment.
      */
     override fun clearCache() {
@@ -70,21 +74,20 @@ class AudioHistoryFragment : BaseFragment() {
     }
 
     override fun setupView(view: View): View {
-        (getCachedView(AppR.id.rv_main_history) as CustomRecyclerView).layoutManager = LinearLayoutManager(M())
+        (getCachedView(AppR.id.rv_main_history) as CustomRecyclerView).layoutManager = LinearLayoutManager(requireContext())
 
         (getCachedView(AppR.id.rv_main_history) as CustomRecyclerView).adapter = adapter
-        adapter.s().e(false)
-        adapter.s().b = k_2(this, 7)
+        adapter.loadMoreModule.isEnableLoadMore = false
+        adapter.loadMoreModule.setOnLoadMoreListener(CallbackWrapper(this, 7))
 
-        adapter.s().e(true)
-        adapter.v()
-        adapter.h = h1.c_2(this, 6)
+        adapter.loadMoreModule.isEnableLoadMore = true
+        adapter.setOnItemClickListener(CallbackWrapper(this, 6))
 
         // A result shorter than pageSize is treated as the final page: with 1000 per page, 999
         // rows triggers this call.
-        db.tiktokDao().observeHistory(pageSize).d(this) { result: List<NorvoZa> ->
-            adapter.w(result)
-            if (result.size < pageSize) o3.c_2.d(adapter.s())
+        (db.norvoZaDao().observeSavedPage(pageSize) as LiveData<List<NorvoZa>>).observe(this) { result: List<NorvoZa> ->
+            adapter.setList(result)
+            if (result.size < pageSize) adapter.loadMoreModule.loadMoreEnd()
         }
 
         return view
@@ -93,25 +96,30 @@ class AudioHistoryFragment : BaseFragment() {
 
     val adapter get() = adapterLazy.value
 
-    override fun x() {
-        super<BaseFragment>.x()
+    override fun onDestroyView() {
+        super<BaseFragment>.onDestroyView()
         clearCache()
     }
 
     // Loads the next page after the items already shown and appends it on the main thread.
     suspend fun loadHistory() {
-        val data = db.tiktokDao().getHistory(pageSize, adapter.d())
+        val data = db.norvoZaDao().getSavedPage(pageSize, adapter.data.size) as List<NorvoZa>
         // The query runs on the caller's dispatcher; only the adapter update switches to Main,
         // where views must be changed.
         withContext(Dispatchers.Main) {
-            adapter.p(data)
-            if (data.size < pageSize) o3.c_2.d(adapter.s())
+            adapter.addData(data)
+            if (data.size < pageSize) adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
     suspend fun deleteItem(item: NorvoZa) {
-        db.tiktokDao().delete(item)
-        ToastUtil.showToastResource(M(), AppR.string.file_not_exit)
+        db.norvoZaDao().deleteItem(item)
+        ToastUtil.showToastResource(requireContext(), AppR.string.file_not_exit)
+    }
+
+    /** Loads the next page. */
+    class LoadHistoryCoroutine(private val fragment: AudioHistoryFragment, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = fragment.loadHistory()
     }
 
     companion object {

@@ -1,9 +1,12 @@
 package history
 
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.CallbackWrapper
-import app.callback.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import app.media.AppContextHolder
 import app.media.ToastUtil
 import app.norvoza.NorvoZa
@@ -11,13 +14,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o3.c_2
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.view.CustomRecyclerView
 import ui.base.BaseFragment
 
 class HistoryFragment : BaseFragment() {
+
+    /** Deletes a row whose file is gone. */
+    class DeleteHistoryCoroutine(private val item: NorvoZa, private val fragment: HistoryFragment, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = fragment.deleteHistory(item)
+    }
+
+    override fun onPreInflate() {
+    }
 
     companion object {
         const val defaultOffset = 0
@@ -36,33 +46,28 @@ class HistoryFragment : BaseFragment() {
         get() = viewModel
 
     override fun setupView(view: View): View {
-        requireView().findViewById<CustomRecyclerView>(R.id.rv_main_history).layoutManager =
+        requireView().findViewById<CustomRecyclerView>(R.id.rv_main_history)!!.layoutManager =
             LinearLayoutManager(requireContext())
-        requireView().findViewById<CustomRecyclerView>(R.id.rv_main_history).adapter =
+        requireView().findViewById<CustomRecyclerView>(R.id.rv_main_history)!!.adapter =
             historyViewModel
-        historyViewModel.s().e(false)
+        historyViewModel.loadMoreModule.isEnableLoadMore = false
         // register the load-more listener, which also turns loading more back on
-        val loadMoreModule = historyViewModel.s()
-        loadMoreModule.b = OnLoadMoreListener { loadHistory() }
-        loadMoreModule.e(true)
-        historyViewModel.v()
-        // Null models are ignored; only a non-null entry is deleted.
-        historyViewModel.h = CallbackWrapper(callback = fun(model: NorvoZa?) {
-            model?.let {
-                deleteHistory(it)
-            }
-        })
+        val loadMoreModule = historyViewModel.loadMoreModule
+        loadMoreModule.setOnLoadMoreListener(OnLoadMoreListener { loadHistory() })
+        loadMoreModule.isEnableLoadMore = true
+        // A tapped row opens its item; a row whose file is gone is deleted.
+        historyViewModel.setOnItemClickListener(CallbackWrapper(this, 1))
 
         val data =
-            IxvaTorDatabase.getInstance(requireContext()).norvoZaDao().observeHistory(limit = pageSize)
+            IxvaTorDatabase.getInstance(requireContext()).norvoZaDao().observeDownloadsPage(pageSize) as LiveData<List<NorvoZa>>
         // This observer is tied to the fragment's lifecycle, and each emission hands the whole
         // list of at most pageSize rows to w.
         data.observe(this, { list ->
-            historyViewModel.w(list)
+            historyViewModel.setList(list)
             // A short list means everything stored already fits, e.g. 250 rows against 1,000, so
-            // c_2.d is called at once.
+            // loading more ends at once.
             if (list.size < pageSize) {
-                c_2.d(historyViewModel.s())
+                historyViewModel.loadMoreModule.loadMoreEnd()
             }
         })
 
@@ -73,19 +78,18 @@ class HistoryFragment : BaseFragment() {
         return AppContextHolder.getString(R.string.video)
     }
 
-    override fun initData() {}
 
     private fun loadHistory() {
         // The query runs on the IO dispatcher, and the result reaches the adapter only on Main,
         // where view updates belong.
         GlobalScope.launch(Dispatchers.IO) {
-            val offset = historyViewModel.d()
+            val offset = historyViewModel.data.size
             val norvoZaDao = IxvaTorDatabase.getInstance(requireContext()).norvoZaDao()
-            val curList = norvoZaDao.getHistoryPage(pageSize, offset)
+            val curList = norvoZaDao.getDownloadsPage(pageSize, offset) as List<NorvoZa>
             withContext(Dispatchers.Main) {
-                historyViewModel.p(curList)
+                historyViewModel.addData(curList)
                 if (curList.size < pageSize) {
-                    c_2.d(historyViewModel.s())
+                    historyViewModel.loadMoreModule.loadMoreEnd()
                 }
             }
         }
@@ -95,7 +99,7 @@ class HistoryFragment : BaseFragment() {
         GlobalScope.launch(Dispatchers.IO) {
             val instance = IxvaTorDatabase.getInstance(requireContext())
             val norvoZaDao = instance.norvoZaDao()
-            norvoZaDao.delete(norvoZa)
+            norvoZaDao.deleteItem(norvoZa)
             ToastUtil.showToastResource(requireContext(), R.string.file_not_exit)
         }
     }

@@ -1,38 +1,34 @@
 package app.callback
 
-import abtesting.AbtException
-import adapter.BaseAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseAdapter
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata as StreamMetadata
+import com.google.android.exoplayer2.util.Util as MathUtil
 import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.s
-import config.ConfigContainer
-import crashlytics.ReportWithSessionId
-import database.TikData
-import decoder.OutputBuffer
-import events.BundleReceiver
-import extractor.BinarySeeker
-import extractor.StreamMetadata
+import androidx.lifecycle.Observer as s
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId as ReportWithSessionId
+import app.norvoza.NorvoZa as TikData
 import history.AudioHistoryFragment
 import history.AudioHistoryFragment.LoadHistoryCoroutine
 import history.HistoryFragment
 import history.HistoryFragment.DeleteHistoryCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.OnItemClickListener
-import listener.OnLoadMoreListener
-import org.json.JSONException
-import proxy.ReceiverProxy
-import remoteconfig.RemoteConfig
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.display.DisplayActivity
-import tasks.Continuation
-import tasks.Task
-import tasks.TaskCompletionSource
-import tasks.Tasks
-import text.CaptionDecoder
-import util.Logger
-import util.MathUtil
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.crashlytics.internal.Logger
+import history.HistoryPagerAdapter
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history.HistoryActivity
 
 /**
  * One callback object serving several listener types; [kind] selects what [then] does.
@@ -41,19 +37,16 @@ class CallbackWrapper(
     val target: Any,
     val kind: Int,
 ) :
-    BinarySeeker.TimestampConverter,
-    OutputBuffer.Owner,
-    BundleReceiver,
     Continuation<Any?, Any?>,
     OnItemClickListener,
-    com.google.android.material.tabs.e.b_2,
+    TabLayoutMediator.TabConfigurationStrategy,
     OnLoadMoreListener,
     s<Any?> {
     /**
      * Maps a time in microseconds to a sample index clamped to 0..totalSamples-1; e.g. 500000 us
      * at 44100 Hz gives 22050. Multiplying before dividing keeps the sub-second part.
      */
-    override fun timeUsToTargetTime(timeUs: Long): Long {
+    fun timeUsToTargetTime(timeUs: Long): Long {
         val metadata = target as StreamMetadata
         return MathUtil.constrainValue(
             (timeUs * metadata.sampleRate) / 1000000L,
@@ -62,24 +55,26 @@ class CallbackWrapper(
         )
     }
 
+    /** Titles each history tab after its page's fragment. */
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        tab.text = ((target as HistoryActivity).pagerAdapter as HistoryPagerAdapter<*>).fragments[position].getTitle()
+    }
+
     override fun onLoadMore() {
         val target = target as AudioHistoryFragment
         target.lifecycleScope.launch(Dispatchers.IO, block = LoadHistoryCoroutine(target, null))
     }
 
-    /**
-     * Clears flags and subtitle before the buffer goes back to the pool, so a reused buffer
-     * carries nothing from its last caption.
-     */
-    override fun releaseOutputBuffer(g: OutputBuffer) {
-        val decoder = target as CaptionDecoder
-        val holder = g as CaptionDecoder.CaptionOutputBuffer
-        holder.flags = 0
-        holder.subtitle = null
-        decoder.availableOutputBuffers.add(holder)
-    }
-
     override fun onItemClick(adapter: BaseAdapter<*, *>, view1: View, position: Int) {
+        // kind 6 is the audio tab: a row whose file is gone is deleted there.
+        if (kind == 6) {
+            val audio = target as AudioHistoryFragment
+            val item = adapter.data[position] as TikData
+            if (!DisplayActivity.DisplayStarter.startDisplay(audio.requireActivity(), item)) {
+                audio.lifecycleScope.launch(Dispatchers.IO) { audio.deleteItem(item) }
+            }
+            return
+        }
         val target = target as HistoryFragment
         val item = adapter.data[position] as TikData
         // If the display cannot be started for this item, its history entry is deleted on the IO
@@ -89,13 +84,9 @@ class CallbackWrapper(
         }
     }
 
-    override fun e(obj1: Any?) {
+    override fun onChanged(obj1: Any?) {
         val target = target as (Any?) -> Unit
         target.invoke(obj1)
-    }
-
-    override fun handleBundle(bundle: Bundle) {
-        (target as ReceiverProxy).receiver.handleBundle(bundle)
     }
 
     /**
@@ -108,7 +99,7 @@ class CallbackWrapper(
                 var sent = false
                 if (task.isSuccessful) {
                     val report = task.result as ReportWithSessionId
-                    val logger = Logger.instance
+                    val logger = Logger.getLogger()
                     logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId)
                     val file = report.reportFile
                     // A failed delete is only logged; the report still counts as sent.
@@ -132,7 +123,7 @@ class CallbackWrapper(
                 if (task.isSuccessful) {
                     source.setResult(task.result)
                 } else if (task.exception != null) {
-                    source.setException(task.exception)
+                    source.setException(task.exception!!)
                 }
                 return null
             }
@@ -140,34 +131,12 @@ class CallbackWrapper(
                 val target = target as RemoteConfig
                 var activated = false
                 if (task.isSuccessful) {
-                    val cacheClient = target.activatedConfigsCache
-                    // The cached container task is reset under the cache lock before the stored
-                    // configs are cleared.
-                    synchronized(cacheClient) {
-                        cacheClient.cachedContainerTask = Tasks.forResult(null)
-                    }
-                    cacheClient.storageClient.clear()
                     if (task.result != null) {
                         val experiments = (task.result as ConfigContainer).abtExperiments
-                        val abTesting = target.abTesting
-                        if (abTesting != null) {
-                            try {
-                                abTesting.replaceAllExperiments(RemoteConfig.toExperimentInfoMaps(experiments))
-                            } catch (p0: JSONException) {
-                                Log.e(
-                                    "FirebaseRemoteConfig",
-                                    "Could not parse ABT experiments from the JSON response.",
-                                    p0
-                                )
-                            } catch (r1: AbtException) {
-                                Log.w("FirebaseRemoteConfig", "Could not update ABT experiments.", r1)
-                            }
-                        }
                     } else {
                         Log.e("FirebaseRemoteConfig", "Activated configs written to disk are null.")
                     }
-                    // Activation counts as done even when the result is null or the A/B
-                    // experiments could not be updated.
+                    // Activation counts as done even when the result is null.
                     activated = true
                 }
                 return activated

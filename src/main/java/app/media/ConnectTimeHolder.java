@@ -1,23 +1,29 @@
 package app.media;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ConnectTimeHolder {
-    public static final nb.e lazyConnectTime;
+    public static final Lazy lazyConnectTime;
 
     // Reads the stored first connect time, storing the current time when none is saved yet
-    public final static class ConnectTimeProvider extends wb.g_2 implements vb.a_2 {
+    public final static class ConnectTimeProvider extends Lambda implements Function0 {
         public static final ConnectTimeProvider instance = new ConnectTimeProvider();
 
         @Override
-        public final Object c() {
-            long j = b1.c_2.m(AppContextHolder.getContext()).getLong("last_connect_time", -1L);
+        public final Object invoke() {
+            long j = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext()).getLong("last_connect_time", -1L);
             // -1 marks that nothing is stored yet. The first call stores one timestamp but returns
             // a second reading, which may be a few milliseconds later.
             if (j == -1L) {
                 Context context = AppContextHolder.getContext();
                 long currentTimeMillis = System.currentTimeMillis();
-                b1.c_2.m(context).edit().putLong("last_connect_time", currentTimeMillis).apply();
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("last_connect_time", currentTimeMillis).apply();
                 j = System.currentTimeMillis();
             }
             return j;
@@ -30,7 +36,7 @@ public final class ConnectTimeHolder {
 
     static {
         ConnectTimeProvider connectTimeProvider = ConnectTimeProvider.instance;
-        lazyConnectTime = new nb.e(connectTimeProvider);
+        lazyConnectTime = LazyKt.lazy(connectTimeProvider);
     }
 
 }

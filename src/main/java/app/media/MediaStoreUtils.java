@@ -1,6 +1,5 @@
 package app.media;
 
-import app.callback.l_2;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -11,11 +10,14 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.appcompat.widget.l0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import app.config.RemoteConfigKeys;
-
-import cc.k_2;
+import config.RemoteConfigKeys;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,19 +27,19 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 public final class MediaStoreUtils {
-    public static final nb.e lazyDirectory;
+    public static final Lazy lazyDirectory;
 
-    public final static class DirectoryProvider extends wb.g_2 implements vb.a_2 {
+    public final static class DirectoryProvider extends Lambda implements Function0 {
         public static final DirectoryProvider instance = new DirectoryProvider();
 
         @Override
-        public final Object c() {
+        public final Object invoke() {
             String string;
             // API 29 and above use a fixed subfolder of the public Movies directory. Older
             // versions use the configured download directory.
             if (Build.VERSION.SDK_INT >= 29) {
                 File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-                string = l_2.i(new StringBuilder().append(externalStoragePublicDirectory.getAbsolutePath()), File.separator, "IxvaTor_Picture");
+                string = externalStoragePublicDirectory.getAbsolutePath() + File.separator + "IxvaTor_Picture";
             } else {
                 RemoteConfigKeys.Companion.getClass();
                 string = RemoteConfigKeys.downloadDir;
@@ -60,11 +62,11 @@ public final class MediaStoreUtils {
             if (!paths.isEmpty()) {
                 try {
                     for (String path : paths) {
-                        wb.f_2.b(path);
+                        Intrinsics.checkNotNull(path);
                         // A path without "://" is a local file, and a missing file is skipped.
                         // Anything else is parsed as a content URI and deleted through the
                         // resolver.
-                        if (k_2.K(path, "://", 0, false, 2) < 0) {
+                        if (path.indexOf("://") < 0) {
                             File file = new File(path);
                             if (file.exists()) {
                                 file.delete();
@@ -84,7 +86,7 @@ public final class MediaStoreUtils {
         // The type comes only from the file name's extension, e.g. "clip.mp4" gives "video/mp4".
         // An unknown extension gives null.
         String contentType = URLConnection.getFileNameMap().getContentTypeFor(file.getName());
-        wb.f_2.d(contentType, "fileNameMap.getContentTypeFor(file.name)");
+        Intrinsics.checkNotNullExpressionValue(contentType, "fileNameMap.getContentTypeFor(file.name)");
         Uri uri;
         if (Build.VERSION.SDK_INT >= 29) {
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
@@ -93,8 +95,8 @@ public final class MediaStoreUtils {
             // Collection and folder follow the MIME type: a type containing video goes to
             // Video/Movies, and audio goes to Audio/Music. Anything else stays in Images/Pictures.
             // Both letter cases are checked.
-            if (k_2.K(contentType, "video", 0, false, 2) < 0 && k_2.K(contentType, "Video", 0, false, 2) < 0) {
-                if (k_2.K(contentType, "audio", 0, false, 2) >= 0 || k_2.K(contentType, "Audio", 0, false, 2) >= 0) {
+            if (contentType.indexOf("video") < 0 && contentType.indexOf("Video") < 0) {
+                if (contentType.indexOf("audio") >= 0 || contentType.indexOf("Audio") >= 0) {
                     contentUri = MediaStore.Audio.Media.getContentUri("external_primary");
                     directory = Environment.DIRECTORY_MUSIC;
                 }
@@ -110,7 +112,7 @@ public final class MediaStoreUtils {
             // On API 29 and above, the location is given as a path relative to the standard
             // directory rather than as an absolute _data path.
             contentValues.put("relative_path", directory + File.separator + "IxvaTor_Picture");
-            wb.f_2.b(contentUri);
+            Intrinsics.checkNotNull(contentUri);
             // insert may return null, in which case nothing is copied and null is returned.
             uri = contentResolver.insert(contentUri, contentValues);
             if (uri != null) {
@@ -118,10 +120,10 @@ public final class MediaStoreUtils {
                 try {
                     OutputStream outputStream = contentResolver.openOutputStream(uri);
                     FileInputStream fileInputStream = new FileInputStream(filePath);
-                    wb.f_2.b(outputStream);
+                    Intrinsics.checkNotNull(outputStream);
                     // Copies the source file's bytes into the new entry. On IOException the
                     // inserted entry remains and its uri is still returned.
-                    l0_2.h(fileInputStream, outputStream);
+                    ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
                     fileInputStream.close();
                     outputStream.close();
                 } catch (IOException e) {
@@ -131,7 +133,7 @@ public final class MediaStoreUtils {
         } else {
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
             Uri contentUri = MediaStore.Images.Media.getContentUri("external");
-            if (k_2.K(contentType, "video", 0, false, 2) >= 0 || k_2.K(contentType, "Video", 0, false, 2) >= 0) {
+            if (contentType.indexOf("video") >= 0 || contentType.indexOf("Video") >= 0) {
                 contentUri = MediaStore.Video.Media.getContentUri("external");
             }
             ContentValues contentValues = new ContentValues();
@@ -142,7 +144,7 @@ public final class MediaStoreUtils {
             // copied. A failed insert returns null before any scan.
             contentValues.put("_data", filePath);
             try {
-                wb.f_2.b(contentUri);
+                Intrinsics.checkNotNull(contentUri);
                 uri = contentResolver.insert(contentUri, contentValues);
             } catch (Exception ignored) {
                 return null;
@@ -154,6 +156,6 @@ public final class MediaStoreUtils {
 
     static {
         DirectoryProvider directoryProvider = DirectoryProvider.instance;
-        lazyDirectory = new nb.e(directoryProvider);
+        lazyDirectory = LazyKt.lazy(directoryProvider);
     }
 }

@@ -1,107 +1,104 @@
 package app.media;
 
-import app.callback.l_2;
-
 import android.content.Context;
 import android.widget.Toast;
 
-import e4.h1_2;
-import e4.j1_2;
-import e4.n0_2;
-import e4.n_2;
-import e4.o;
-import e4.x0_2;
-import e4.z0_2;
-
-import g5.j0_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
-
-import y5.i;
 
 /**
  * Tracks one pooled player and moves it between the pool's idle and active collections as its
  * state changes. Most other callbacks do nothing.
  */
-public final class PlayerEventListener implements z0_2.a_2 {
+public final class PlayerEventListener implements Player.EventListener {
     public final Context context;
-    public final o player;
+    public final ExoPlayer player;
     public final PlayerPool pool;
 
     @Override
-    public final void J(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
-    public final void K(n_2 error) {
-        wb.f_2.e(error, "error");
+    public final void onPlayerError(ExoPlaybackException error) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         // Duration 0 is Toast.LENGTH_SHORT. The error itself is not shown to the user.
         Toast.makeText(this.context, "play error", 0).show();
     }
 
     @Override
-    public final void L(n0_2 item, int i) {
+    public final void onMediaItemTransition(MediaItem item, int i) {
     }
 
     @Override
-    public final void Q(int i, boolean z) {
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
     }
 
     @Override
-    public final void V() {
+    public final void onSeekProcessed() {
     }
 
     @Override
-    public final void X(boolean z) {
+    public final void onIsLoadingChanged(boolean z) {
     }
 
     @Override
-    public final void c() {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void e() {
+    public final void onEvents(Player player, Player.Events events) {
     }
 
     @Override
-    public final void g(int i) {
+    public final void onRepeatModeChanged(int i) {
     }
 
     @Override
-    public final void h(int i) {
+    public final void onPositionDiscontinuity(int i) {
     }
 
     @Override
-    public final void i(List list) {
+    public final void onStaticMetadataChanged(List list) {
     }
 
     @Override
-    public final void j(z0_2.b_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
 
     }
 
     @Override
-    public final void k(x0_2 parameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public final void n(boolean z) {
+    public final void onLoadingChanged(boolean z) {
     }
 
     @Override
-    public final void o(j1_2 timeline, int i) {
-        l_2.c(this, timeline, i);
+    public final void onTimelineChanged(Timeline timeline, int i) {
+        Player.EventListener.super.onTimelineChanged(timeline, i);
     }
 
     @Override
-    public final void p(int i, boolean z) {
+    public final void onPlayerStateChanged(boolean z, int i) {
     }
 
     // States 1 and 4 hand the player back to the idle queue, or release it once the queue is full
     @Override
-    public final void r(int i) {
-        z0_2 currentPlayer = this.player;
+    public final void onPlaybackStateChanged(int i) {
+        Player currentPlayer = this.player;
         PlayerPool playerPool = this.pool;
         if (i == 1 || i == 4) {
             playerPool.activePlayers.remove(currentPlayer);
@@ -122,19 +119,19 @@ public final class PlayerEventListener implements z0_2.a_2 {
     }
 
     @Override
-    public final void w(j0_2 trackGroups, i selections) {
+    public final void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray selections) {
 
     }
 
     @Override
-    public final void x() {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void z(boolean z) {
+    public final void onIsPlayingChanged(boolean z) {
     }
 
-    public PlayerEventListener(PlayerPool playerPool, h1_2 player, Context context) {
+    public PlayerEventListener(PlayerPool playerPool, SimpleExoPlayer player, Context context) {
         this.pool = playerPool;
         this.player = player;
         this.context = context;

@@ -7,6 +7,6 @@ public final class ScanCompletedListener implements MediaScannerConnection.OnSca
     @Override
     public final void onScanCompleted(String path1, Uri uri) {
         // The scan result and uri are not used beyond this check on path1.
-        wb.f_2.e(path1, "path1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(path1, "path1");
     }
 }

@@ -12,7 +12,7 @@ import app.media.AppContextHolder;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.settings.SettingActivity;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Persists the chosen download mode and mirrors it into DownloadSettings when the settings radio

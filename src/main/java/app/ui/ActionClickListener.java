@@ -7,21 +7,13 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.callback.StringFormat;
-import app.collections.MappingSequence;
-import app.collections.SequenceUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 import app.media.AppContextHolder;
 
 import prefs.SharedPrefsCache;
 
-import util.CollectionUtil;
-
-import text.DelimiterList;
-import text.LineSplitter;
-import text.SplitSequence;
-import text.TextUtil;
-
-import lists.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                ((com.google.android.exoplayer2.ui.d_2) target).getClass();
+                ((com.google.android.exoplayer2.ui.StyledPlayerControlView) target).getClass();
                 return;
 
             case 1:
@@ -56,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
 
             case 2:
-                AudioHistoryViewHolder.onMoreClicked((AudioHistoryViewHolder) target, view);
+                AudioHistoryViewHolder.onMoreClick((AudioHistoryViewHolder) target, view);
                 return;
 
             case 3:
@@ -68,14 +60,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // A non-empty cached string is placed in the URL search box without submitting it.
                 // The string must not be null.
-                String copiedText = SharedPrefsCache.getString(AppContextHolder.get());
+                String copiedText = SharedPrefsCache.getText(AppContextHolder.getContext());
                 boolean hasCopiedText = copiedText.length() > 0;
 
                 if (hasCopiedText) {
-                    ((SearchView) activity_2.findCachedViewById(R.id.sv_url)).setQuery(copiedText, false);
+                    ((SearchView) activity_2.findCachedView(R.id.sv_url)).setQuery(copiedText, false);
                 }
 
-                Object systemService = AppContextHolder.get().getSystemService("clipboard");
+                Object systemService = AppContextHolder.getContext().getSystemService("clipboard");
                 // A null or non-clipboard service leaves the clipboard untouched. Otherwise it is
                 // replaced by an empty clip, and any exception is only printed so the click never
                 // crashes.
@@ -108,20 +100,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Trim the indent: split into lines, drop a blank first and last line
                 // and remove the smallest leading whitespace of the non-blank lines
                 List delimiters = Arrays.asList("\r\n", "\n", "\r");
-                SplitSequence ranges = new SplitSequence(rawContent, 0, 0, new DelimiterList(delimiters, false));
-                LineSplitter lineSplitter = new LineSplitter(rawContent);
-                List lines = SequenceUtils.toList(new MappingSequence<>(ranges, lineSplitter));
+                List lines = StringsKt.lines(rawContent);
 
                 ArrayList nonBlankLines = new ArrayList<>();
                 for (Object line : lines) {
-                    if (!TextUtil.isBlank((String) line)) {
+                    if (!StringsKt.isBlank((String) line)) {
                         nonBlankLines.add(line);
                     }
                 }
 
                 // The indent is the index of the first non-whitespace character. An all-whitespace
                 // line would count its full length, although such lines were already filtered out.
-                ArrayList indents = new ArrayList<>(ListUtils.collectionSizeOrDefault(nonBlankLines));
+                ArrayList indents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBlankLines, 10));
                 for (String line : (ArrayList<String>) nonBlankLines) {
                     int lineLength = line.length();
                     int firstNonWhitespace = 0;
@@ -130,7 +120,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             firstNonWhitespace = -1;
                             break;
                         }
-                        if (!CollectionUtil.isWhitespace(line.charAt(firstNonWhitespace))) {
+                        if (!CharsKt.isWhitespace(line.charAt(firstNonWhitespace))) {
                             break;
                         }
                         firstNonWhitespace++;
@@ -162,7 +152,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The raw text length is always enough capacity, since trimming only shortens
                 // lines.
                 int capacity = lines.size() * 0 + rawContent.length();
-                int lastLineIndex = CollectionUtil.lastIndex(lines);
+                int lastLineIndex = CollectionsKt.getLastIndex(lines);
                 ArrayList trimmedLines = new ArrayList<>();
                 int lineIndex = 0;
                 for (Object item : lines) {
@@ -176,9 +166,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The first and last lines are dropped only when blank. Every middle line is
                     // kept, blank or not. The cut is clamped to the line length, so a shorter line
                     // becomes "".
-                    if (lineIndex != 0 && lineIndex != lastLineIndex || !TextUtil.isBlank(line)) {
+                    if (lineIndex != 0 && lineIndex != lastLineIndex || !StringsKt.isBlank(line)) {
                         if (minIndent < 0) {
-                            String message = StringFormat.concat("Requested character count ", minIndent, " is less than zero.");
+                            String message = "Requested character count " + minIndent + " is less than zero.";
                             throw new IllegalArgumentException(message.toString());
                         }
                         int startIndex = line.length();

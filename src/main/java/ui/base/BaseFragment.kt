@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.n_2
+import androidx.fragment.app.Fragment as n_2
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R as AppR
 
 abstract class BaseFragment : n_2() {
@@ -23,20 +23,20 @@ abstract class BaseFragment : n_2() {
         return ""
     }
     
-    override fun x() {
-        super.x()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearCache()
     }
 
     /**
      * Final so subclasses hook in only through setupView; the view it returns is discarded here.
      */
-    final override fun E(view: View) {
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupView(view)
     }
 
     // The root view is inflated once and reused on later calls.
-    final override fun v(
+    final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -2,7 +2,9 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import dialog.BaseDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity;
@@ -13,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
  * then closes the bottom sheet.
  */
 public final class AltDownloadClickListener implements View.OnClickListener {
-    public final com.google.android.material.bottomsheet.b_2 bottomSheet;
+    public final BottomSheetDialog bottomSheet;
     public final TTMetadata data;
     public final MainActivity activity;
     public final String url;
 
-    public AltDownloadClickListener(MainActivity activity, String url, TTMetadata data, com.google.android.material.bottomsheet.b_2 bottomSheet) {
+    public AltDownloadClickListener(MainActivity activity, String url, TTMetadata data, BottomSheetDialog bottomSheet) {
         this.activity = activity;
         this.url = url;
         this.data = data;
@@ -36,9 +38,9 @@ public final class AltDownloadClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(url, "$url");
         TTMetadata data = this.data;
         Intrinsics.checkNotNullParameter(data, "$data");
-        BaseDialog this_apply = bottomSheet;
+        AppCompatDialog this_apply = bottomSheet;
         Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
-        activity.startDownloadModeOne(url, data);
+        activity.downloadVideo(url, data);
         this_apply.dismiss();
 
     }

@@ -6,7 +6,7 @@ import com.google.android.ump.FormError;
 
 import java.util.Arrays;
 
-import app.tiksaver.helpers.MainUtils;
+import consent.ConsentManager;
 import kotlin.jvm.internal.Intrinsics;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity;
 
@@ -27,13 +27,13 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
         if (formError != null) {
             Intrinsics.checkNotNullExpressionValue(String.format("CMPManager init %s: %s", Arrays.copyOf(new Object[]{Integer.valueOf(formError.getErrorCode()), formError.getMessage()}, 2)), "format(format, *args)");
         }
-        ConsentInformation consentInformation = MainUtils.consentInformation;
+        ConsentInformation consentInformation = ConsentManager.consentInformation;
         // consentInformation must be set before the form can be dismissed; if it is unset, this
         // throws instead of skipping ad setup.
         if (consentInformation != null) {
             // Ads start only when the recorded consent allows ad requests.
             if (consentInformation.canRequestAds()) {
-                activity.initAds();
+                activity.initAdmob();
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");

@@ -7,11 +7,11 @@ import androidx.room.Room;
 import app.media.AppContextHolder;
 import app.media.ToastUtil;
 
-import app.settings.DownloadSettings;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import coroutine.SuspendTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.norvoza.NorvoZa;
 import kotlin.coroutines.Continuation;
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Reflection;
  * the activity as its pending save request.
  */
 @DebugMetadata(c = "ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity$refreshLoadView$1$textColor$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class SaveDownloadCoroutine extends SuspendTask implements BiFunction {
+public final class SaveDownloadCoroutine extends SuspendLambda implements BiFunction<Object, Object, Object> {
     public final MainActivity activity;
     public final DownloadItem item;
     public final DownloadItem latestItem;
@@ -49,7 +49,7 @@ public final class SaveDownloadCoroutine extends SuspendTask implements BiFuncti
     }
 
     public SaveDownloadCoroutine(MainActivity activity, DownloadItem item, DownloadItem latestItem, Continuation<? super SaveDownloadCoroutine> continuation) {
-        super(continuation);
+        super(2, (Continuation) continuation);
         this.activity = activity;
         this.item = item;
         this.latestItem = latestItem;
@@ -66,7 +66,7 @@ public final class SaveDownloadCoroutine extends SuspendTask implements BiFuncti
 
     @Override
     public final Object invokeSuspend(java.lang.Object result) {
-        DownloadSettings.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Context context = activity;
         Intrinsics.checkNotNullParameter(context, "context");
         // The database named "snap_tik" is built on first use from the application context, so the
@@ -80,7 +80,7 @@ public final class SaveDownloadCoroutine extends SuspendTask implements BiFuncti
         Intrinsics.checkNotNull(tikDao);
         DownloadItem downloadItem = item;
         Intrinsics.checkNotNullParameter(downloadItem, "<this>");
-        tikDao.norvoZaDao().insertItem(new NorvoZa(downloadItem.id, downloadItem.tiktokUrl, downloadItem.savedType, downloadItem.metadata, 225));
+        tikDao.norvoZaDao().insertItem(new NorvoZa(downloadItem.tiktokUrl, downloadItem.savedType, downloadItem.metadata, downloadItem.localMediaPath, 225));
         // The toast appears only after insertItem returns without throwing.
         ToastUtil.showToastResource(AppContextHolder.getContext(), R.string.download_success);
         MainActivity mainActivity = activity;
@@ -88,7 +88,7 @@ public final class SaveDownloadCoroutine extends SuspendTask implements BiFuncti
         Intrinsics.checkNotNullParameter(downloadItem2, "<this>");
         // latestItem is converted the same way as item but is only stored on the activity here,
         // not inserted.
-        mainActivity.pendingSaveRequest = new NorvoZa(downloadItem2.id, downloadItem2.tiktokUrl, downloadItem2.savedType, downloadItem2.metadata, 225);
+        mainActivity.pendingSaveRequest = new NorvoZa(downloadItem2.tiktokUrl, downloadItem2.savedType, downloadItem2.metadata, downloadItem2.localMediaPath, 225);
         return Unit.INSTANCE;
     }
 }

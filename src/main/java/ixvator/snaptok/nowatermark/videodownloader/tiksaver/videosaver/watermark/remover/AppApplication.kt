@@ -8,6 +8,7 @@ import androidx.multidex.MultiDex
 
 import app.media.AppContextHolder
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ixvator.admob.AdmobManager
 
@@ -38,6 +39,7 @@ class AppApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        FirebaseApp.initializeApp(this)
         this.registerActivityLifecycleCallbacks(AdmobManager.lifecycleCallbacks)
         AnalyticsHolder.analytics = FirebaseAnalytics.getInstance(this)
 
@@ -46,7 +48,8 @@ class AppApplication : Application() {
             this.config().setDefaultsAsync(
                 mapOf(
                     "api_key" to RemoteConfigKeys.apiKey,
-                    "ssl_enable" to true
+                    "ssl_enable" to true,
+                    "api_host" to RemoteConfigKeys.apiHost
                 )
             )
 

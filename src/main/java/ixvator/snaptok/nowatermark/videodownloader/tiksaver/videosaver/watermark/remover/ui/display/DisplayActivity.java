@@ -1,7 +1,5 @@
 package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.display;
 
-import callbacks.PlayerCallbacks;
-
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,48 +18,50 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import appcompat.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import app.media.AppContextHolder;
 import app.media.MediaStoreUtils;
 import app.media.PlayerEventListener;
 import app.media.PlayerPool;
 import app.norvoza.NorvoZa;
 import app.ui.ActionClickListener;
-import base.BaseActivity;
+import ui.base.BaseActivity;
 
 import prefs.SharedPrefsCache;
 
-import common.DownloadSettings;
+import kotlin.ResultKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.ixvator.admob.AdmobManager;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import exoplayer.ExoPlayer;
-import exoplayer.MediaItem;
-import exoplayer.Player;
-import exoplayer.SimpleExoPlayer;
-import exoplayer.Timeline;
-
-import source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import stdlib.Lazy;
-import stdlib.Result;
-import stdlib.Unit;
+import kotlin.Lazy;
+import kotlin.Result;
+import kotlin.Unit;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.Author;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.Data;
 
-import trackselection.TrackSelectionArray;
-
-import reporting.ErrorReporter;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Full-screen view of one saved NorvoZa: plays its local media, shows author and title, and offers
@@ -100,17 +100,17 @@ public final class DisplayActivity extends BaseActivity {
         this.setSupportActionBar((Toolbar) this.findCachedView(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         ((Toolbar) this.findCachedView(R.id.toolbar)).setBackgroundColor(-16777216);
@@ -130,22 +130,14 @@ public final class DisplayActivity extends BaseActivity {
         // looper, added to idlePlayers and given a PlayerEventListener.
         if (pool.idlePlayers.size() > 0) {
             player = (ExoPlayer) pool.idlePlayers.poll();
-            pool.listeners.add(player);
+            pool.activePlayers.add(player);
 
         } else {
-            SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
             Looper applicationLooper = Looper.getMainLooper();
-
-            // Both checks require the builder not yet built; buildCalled is set just before
-            // construction so this builder is used once.
-            DownloadSettings.checkState(!builder.buildCalled);
-            builder.looper = applicationLooper;
-            DownloadSettings.checkState(!builder.buildCalled);
-            builder.buildCalled = true;
-            SimpleExoPlayer exoPlayer = new SimpleExoPlayer(builder);
+            SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this).setLooper(applicationLooper).build();
             pool.idlePlayers.add(exoPlayer);
             PlayerEventListener eventListener = new PlayerEventListener(pool, exoPlayer, this);
-            exoPlayer.c.s(eventListener);
+            exoPlayer.addListener(eventListener);
             player = exoPlayer;
 
         }
@@ -158,7 +150,7 @@ public final class DisplayActivity extends BaseActivity {
             // Without a local path the player is attached but never prepared, so nothing plays.
             if (item.localMediaPath != null) {
                 MediaItem.Builder builder = new MediaItem.Builder();
-                builder.uri = Uri.parse(item.localMediaPath);
+                builder.setUri(Uri.parse(item.localMediaPath));
                 MediaItem newMediaItem = builder.build();
                 player.setMediaItem(newMediaItem);
                 player.prepare();
@@ -176,7 +168,7 @@ public final class DisplayActivity extends BaseActivity {
                 if (item.metadata != null) {
                     Data data1 = item.metadata.getData();
                     if (data1 != null) {
-                        RequestManager req = Glide.getRetriever(this).get(this);
+                        RequestManager req = Glide.with(this);
                         Author author = data1.getAuthor();
                         ShapeableImageView imageView = (ShapeableImageView) this.findCachedView(R.id.iv_head);
                         req.load(author != null ? author.getAvatar() : null).into(imageView);
@@ -196,10 +188,10 @@ public final class DisplayActivity extends BaseActivity {
                 }
             }
         } catch (Throwable throwable) {
-            DownloadSettings.createFailure(throwable);
+            ResultKt.createFailure(throwable);
         }
         // isAdShowing is set before show(), so the pending ad is not shown again while it is up.
-        q6.a_2 pendingAd = AdmobManager.pendingAd;
+        InterstitialAd pendingAd = AdmobManager.pendingAd;
         if (pendingAd != null && !AdmobManager.isAdShowing && AdmobManager.isAdAllowed) {
             AdmobManager.isAdShowing = true;
             pendingAd.show(this);
@@ -221,11 +213,11 @@ public final class DisplayActivity extends BaseActivity {
                 SharedPrefsCache.copyToClipboard(this, AppContextHolder.getString(R.string.copy_success), this.item != null ? this.item.tiktokUrl : null);
                 break;
             case R.id.menu_item_ins:
-                AppContextHolder.openInApp(this, this.item != null ? this.item.tiktokUrl : null);
+                AppContextHolder.openVideo(this, this.item != null ? this.item.tiktokUrl : null);
                 break;
             case R.id.menu_item_report:
                 // result stays null when item or path is missing; exceptions from report() are
-                // wrapped for the Result.a check below.
+                // wrapped for the failure check below.
                 Object result = null;
                 try {
                     if (this.item != null) {
@@ -235,12 +227,12 @@ public final class DisplayActivity extends BaseActivity {
                         }
                     }
                 } catch (Throwable reportThrowable) {
-                    result = DownloadSettings.createFailure(reportThrowable);
+                    result = ResultKt.createFailure(reportThrowable);
                 }
 
-                Throwable error = Result.a(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    ErrorReporter.getInstance().report(error);
+                    FirebaseCrashlytics.getInstance().recordException(error);
                 }
                 break;
             case R.id.menu_item_share:
@@ -331,7 +323,7 @@ public final class DisplayActivity extends BaseActivity {
                     } else {
                         // The cursor is closed right after counting; if the query throws, the
                         // catch below makes the method return false.
-                        Cursor cursor = AppContextHolder.getAppContext().getContentResolver().query(Uri.parse(localPath), null, null, null, null);
+                        Cursor cursor = AppContextHolder.getContext().getContentResolver().query(Uri.parse(localPath), null, null, null, null);
                         hasContent = cursor != null && cursor.getCount() > 0;
                         if (cursor != null) {
                             cursor.close();
@@ -339,16 +331,16 @@ public final class DisplayActivity extends BaseActivity {
                     }
                 }
                 if (!hasContent) {
-                    ErrorReporter.getInstance().report(new DisplayException("start display failure: " + item.localMediaPath));
+                    FirebaseCrashlytics.getInstance().recordException(new DisplayException("start display failure: " + item.localMediaPath));
                     return false;
                 }
                 result = Unit.INSTANCE;
             } catch (Throwable exThrowable) {
-                result = DownloadSettings.createFailure(exThrowable);
+                result = ResultKt.createFailure(exThrowable);
             }
 
             // Any throwable during the check also returns false.
-            if (Result.a(result) != null) {
+            if (result instanceof Result.Failure) {
                 return false;
             }
 
@@ -369,16 +361,16 @@ public final class DisplayActivity extends BaseActivity {
             // Only idle and ended states trigger the view update.
             if (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED) {
                 StyledPlayerView playerView = (StyledPlayerView) findCachedView(R.id.video_view);
-                playerView.f(playerView.e());
+                playerView.showController();
             }
         }
 
         @Override
-        public final void J(int value) {
+        public final void onPlaybackSuppressionReasonChanged(int value) {
         }
 
         @Override
-        public final void K(e4.n_2 info) {
+        public final void onPlayerError(ExoPlaybackException info) {
         }
 
         @Override
@@ -386,57 +378,57 @@ public final class DisplayActivity extends BaseActivity {
         }
 
         @Override
-        public final void Q(int value, boolean flag) {
+        public final void onPlayWhenReadyChanged(boolean flag, int value) {
         }
 
         @Override
-        public final void V() {
+        public final void onSeekProcessed() {
         }
 
         @Override
-        public final void X(boolean flag) {
+        public final void onIsLoadingChanged(boolean flag) {
         }
 
         @Override
-        public final void c() {
+        public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         }
 
         @Override
-        public final void e() {
+        public final void onEvents(Player player, Player.Events events) {
         }
 
         @Override
-        public final void g(int value) {
+        public final void onRepeatModeChanged(int value) {
         }
 
         @Override
-        public final void h(int value) {
+        public final void onPositionDiscontinuity(int value) {
         }
 
         @Override
-        public final void i(List list) {
+        public final void onStaticMetadataChanged(List list) {
         }
 
         @Override
-        public final void j(Player.b_2 commands) {
+        public final void onAvailableCommandsChanged(Player.Commands commands) {
         }
 
         @Override
-        public final void k(e4.x0_2 error) {
+        public final void onPlaybackParametersChanged(PlaybackParameters error) {
         }
 
         @Override
-        public final void n(boolean flag) {
+        public final void onLoadingChanged(boolean flag) {
         }
 
         @Override
         public final void onTimelineChanged(Timeline timeline, int reason) {
             // Only timeline changes are forwarded; the other callbacks do nothing.
-            PlayerCallbacks.onTimelineChanged(this, timeline, reason);
+            Player.Listener.super.onTimelineChanged(timeline, reason);
         }
 
         @Override
-        public final void p(int value, boolean flag) {
+        public final void onPlayerStateChanged(boolean flag, int value) {
         }
 
         @Override
@@ -444,11 +436,11 @@ public final class DisplayActivity extends BaseActivity {
         }
 
         @Override
-        public final void x() {
+        public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         }
 
         @Override
-        public final void z(boolean flag) {
+        public final void onIsPlayingChanged(boolean flag) {
         }
     };
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.LinkedHashMap;
 
-import actionbar.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import listener.ViewClickListener;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ui.base.BaseActivity;
@@ -31,11 +31,11 @@ public final class HelpActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.m(true);
+            actionBar2.setHomeButtonEnabled(true);
         }
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new ViewClickListener(this, 1));
     }

@@ -1,6 +1,6 @@
 package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history;
 
-import ad.RecyclerScrollListener;
+import listener.RecyclerScrollListener;
 
 import android.content.Context;
 import android.view.MenuItem;
@@ -19,27 +19,24 @@ import app.media.ToastUtil;
 import app.norvoza.NorvoZa;
 import app.ui.ActionClickListener;
 
-import clipboard.SharedPrefsCache;
+import prefs.SharedPrefsCache;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import core.Lazy;
-import core.Result;
-import core.SynchronizedLazyImpl;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import coroutine.context.ContinuationInterceptor;
-import coroutine.context.CoroutineContext;
-import coroutine.context.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-import coroutines.AbstractCoroutine;
-import coroutines.CoroutineContextKt;
-import coroutines.Dispatchers;
-import coroutines.StandaloneCoroutine;
-
-import inflater.SupportMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,10 +44,8 @@ import java.util.TimeZone;
 
 import menu.MenuItemClickHandler;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
-
-import scheduling.DefaultScheduler;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.Author;
@@ -58,7 +53,6 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.MusicInfo;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
 
-import util.DownloadSettings;
 
 @Keep
 public final class AudioHistoryViewHolder extends BaseViewHolder implements RecyclerScrollListener {
@@ -105,14 +99,14 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
             public final Object get() {
                 Context context = AudioHistoryViewHolder.this.moreIv.getContext();
                 PopupMenu popupMenu = new PopupMenu(context, AudioHistoryViewHolder.this.moreIv);
-                new SupportMenuInflater(context).inflate(R.menu.menu_history_audio, popupMenu.mMenu);
+                new SupportMenuInflater(context).inflate(R.menu.menu_history_audio, popupMenu.getMenu());
                 return popupMenu;
             }
         };
         // The popup menu is built lazily, at most once per holder, on the first getPopup() call.
         // It stays anchored to moreIv for the holder's whole life.
         final Supplier supplier = new PopupMenuFactory();
-        this.popupDelegate = new SynchronizedLazyImpl(supplier);
+        this.popupDelegate = LazyKt.lazy(supplier);
     }
 
     /**
@@ -126,20 +120,14 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
         Intrinsics.checkNotNullParameter(holder, "this$0");
         switch (menuItem.getItemId()) {
         case R.id.menu_item_copy:
-            SharedPrefsCache.copyToClipboard(AppContextHolder.getAppContext(), AppContextHolder.getString(R.string.copy_success), norvoZa.tiktokUrl);
+            SharedPrefsCache.copyToClipboard(AppContextHolder.getContext(), AppContextHolder.getString(R.string.copy_success), norvoZa.tiktokUrl);
             return true;
         case R.id.menu_item_delete:
             // Deletion runs in a standalone coroutine that is not tied to any scope, so it keeps
             // running if the row is recycled or the screen closes.
             DeleteItemAction action = new DeleteItemAction(holder, norvoZa, null);
-            CoroutineContext newCoroutineContext = CoroutineContextKt.foldCopies(EmptyCoroutineContext.INSTANCE, Dispatchers.IO, true);
-            DefaultScheduler defaultDispatcher = Dispatchers.Default;
-            // Dispatchers.Default is added only when the context has no interceptor.
-            // Dispatchers.IO is already present here, so the database and file work stay on IO,
-            // off the main thread.
-            CoroutineContext newContext = newCoroutineContext != defaultDispatcher && newCoroutineContext.get(ContinuationInterceptor.Key.INSTANCE) == null ? newCoroutineContext.plus(defaultDispatcher) : newCoroutineContext;
-            AbstractCoroutine<Unit> standaloneCoroutine = new StandaloneCoroutine(newContext, true);
-            standaloneCoroutine.start(1, standaloneCoroutine, action);
+            // The database and file work stay on IO, off the main thread.
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, action);
             return true;
         case R.id.menu_item_post_to_ins:
             String localPath = norvoZa.localMediaPath;
@@ -153,9 +141,9 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
                     AppContextHolder.postToInstagram(context, localPath);
                     obj = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    obj = DownloadSettings.wrapFailure(th);
+                    obj = ResultKt.createFailure(th);
                 }
-                if (Result.exceptionOrNull(obj) != null) {
+                if (obj instanceof Result.Failure) {
                     ToastUtil.showToastResource(holder.itemView.getContext(), R.string.failure);
                 }
                 return true;
@@ -170,14 +158,14 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
             if (localPath2 != null) {
                 context = holder.itemView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-                AppContextHolder.shareMedia(context, localPath2);
+                AppContextHolder.share(context, localPath2);
                 return true;
             }
             // Share with no local file does nothing, but still reports the click as handled.
             return true;
         case R.id.menu_item_view:
-            // When canOpenUrl reports false, the user is asked to install the Play Store.
-            if (!AppContextHolder.canOpenUrl(holder.itemView.getContext(), norvoZa.tiktokUrl)) {
+            // When openVideo reports false, the user is asked to install the Play Store.
+            if (!AppContextHolder.openVideo(holder.itemView.getContext(), norvoZa.tiktokUrl)) {
                 Context context3 = holder.itemView.getContext();
                 i = R.string.please_install_playstore;
                 ToastUtil.showToastResource(context3, i);
@@ -196,21 +184,7 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
     private static final void showPopupMenu(AudioHistoryViewHolder holder, View view) {
         Intrinsics.checkNotNullParameter(holder, "this$0");
 
-        MenuPopupHelper menuHelper = holder.getPopup().mPopup;
-        boolean shown;
-        if (!menuHelper.isShowing()) {
-            if (menuHelper.mAnchorView == null) {
-                shown = false;
-            } else {
-                menuHelper.showPopup(0, 0, false, false);
-                shown = true;
-            }
-        } else {
-            shown = true;
-        }
-        if (!shown) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        holder.getPopup().show();
     }
 
     /**
@@ -247,7 +221,7 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
                     Number duration2 = tTMetadata2Data.getDuration();
                     if (duration2 != null) {
                         int intValue = duration2.intValue();
-                        SynchronizedLazyImpl lazyValue = MediaStoreUtils.lazyValue;
+                        Lazy lazyValue = MediaStoreUtils.lazyDirectory;
                         // The duration is an elapsed time, so it is formatted in UTC
                         SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
                         durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -256,18 +230,18 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
                     MusicInfo music2 = tTMetadata2Data.getMusicInfo();
                     String cover2 = music2 != null ? music2.getCover() : null;
                     if (cover2 != null) {
-                        ((RequestBuilder) Glide.with(this.itemView.getContext()).load(cover2).i(R.drawable.ic_round_audiotrack_24)).into(this.iconIv);
+                        ((RequestBuilder) Glide.with(this.itemView.getContext()).load(cover2).placeholder(R.drawable.ic_round_audiotrack_24)).into(this.iconIv);
                     }
                 }
             }
         } catch (Throwable th) {
             // Binding failures are caught and dropped, so the menu listener and click handler
             // below are always attached.
-            DownloadSettings.wrapFailure(th);
+            ResultKt.createFailure(th);
         }
         // The listener is replaced on every bind, so menu actions act on the item currently shown
         // while the popup itself is reused.
-        getPopup().mMenuItemClickListener = new MenuItemClickHandler(1, item, this);
+        getPopup().setOnMenuItemClickListener(new MenuItemClickHandler(1, item, this));
         this.moreIv.setOnClickListener(new ActionClickListener(this, 2));
     }
 

@@ -6,35 +6,36 @@ import app.function.BiFunction;
 import app.media.MediaStoreUtils;
 import app.norvoza.NorvoZa;
 
-import core.SynchronizedLazyImpl;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import coroutine.context.Continuation;
-import coroutine.internal.DebugMetadata;
-import coroutine.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import room.Room;
+import androidx.room.Room;
 
-import runtime.Intrinsics;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase;
 
-import util.DownloadSettings;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that removes one history entry: first its database row, then its local media
  * file.
  */
 @DebugMetadata(c = "ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history.AudioHistoryViewHolder$setData$2$3", f = "AudioHistoryAdapter.kt", l = {}, m = "invokeSuspend")
-public final class DeleteItemAction extends SuspendLambda implements BiFunction {
+public final class DeleteItemAction extends SuspendLambda implements BiFunction<Object, Object, Object> {
     public final AudioHistoryViewHolder holder;
     public final NorvoZa norvoZa;
 
     public DeleteItemAction(AudioHistoryViewHolder audioHistoryViewHolder, NorvoZa norvoZa, Continuation<? super DeleteItemAction> continuation) {
-        super(continuation);
+        super(2, (Continuation) continuation);
         this.holder = audioHistoryViewHolder;
         this.norvoZa = norvoZa;
     }
@@ -45,7 +46,7 @@ public final class DeleteItemAction extends SuspendLambda implements BiFunction 
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         DeleteItemAction action = (DeleteItemAction) (Object) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
@@ -54,7 +55,7 @@ public final class DeleteItemAction extends SuspendLambda implements BiFunction 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        DownloadSettings.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = this.holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         // Double-checked creation of the shared database under a lock on the class object, so only
@@ -71,8 +72,8 @@ public final class DeleteItemAction extends SuspendLambda implements BiFunction 
         IxvaTorDatabase database = IxvaTorDatabase.instance;
         Intrinsics.checkNotNull(database);
         // The row is deleted before the file, so if the row delete throws, the file is kept.
-        database.norvoZaDao().delete(this.norvoZa);
-        SynchronizedLazyImpl lazyValue = MediaStoreUtils.lazyValue;
+        database.norvoZaDao().deleteItem(this.norvoZa);
+        Lazy lazyValue = MediaStoreUtils.lazyDirectory;
         MediaStoreUtils.deleteFile(this.norvoZa.localMediaPath);
         return Unit.INSTANCE;
     }

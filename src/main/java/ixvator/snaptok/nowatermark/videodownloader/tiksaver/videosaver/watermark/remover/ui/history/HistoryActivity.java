@@ -1,10 +1,9 @@
 package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history;
 
-import actionbar.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import app.callback.CallbackWrapper;
 import app.function.Supplier;
-import app.ui.NavigationClickListener;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
@@ -16,14 +15,15 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.ixvator.admob.AdmobManager;
 
-import core.SynchronizedLazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import history.AudioHistoryFragment;
 import history.HistoryFragment;
@@ -38,14 +38,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import listener.ViewClickListener;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import nativetemplates.NativeTemplateStyle;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 
-import random.Random;
+import kotlin.random.Random;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 
@@ -61,8 +61,8 @@ public final class HistoryActivity extends BaseActivity {
     public static final int UNUSED_FLAGS = 0;
 
     public HistoryPagerAdapter<String> pagerAdapter;
-    public final SynchronizedLazyImpl adLayout;
-    public final SynchronizedLazyImpl adDialog;
+    public final Lazy adLayout;
+    public final Lazy adDialog;
     public final LinkedHashMap viewCache;
 
     /**
@@ -83,7 +83,7 @@ public final class HistoryActivity extends BaseActivity {
             }
         }
         final AdLayoutFactory adLayoutFactory = new AdLayoutFactory();
-        this.adLayout = new SynchronizedLazyImpl(adLayoutFactory);
+        this.adLayout = LazyKt.lazy(adLayoutFactory);
 
         final class AdDialogFactory extends Lambda implements Supplier {
             AdDialogFactory() {
@@ -101,7 +101,7 @@ public final class HistoryActivity extends BaseActivity {
             }
         }
         final AdDialogFactory adDialogFactory = new AdDialogFactory();
-        this.adDialog = new SynchronizedLazyImpl(adDialogFactory);
+        this.adDialog = LazyKt.lazy(adDialogFactory);
     }
 
     @Override
@@ -131,8 +131,7 @@ public final class HistoryActivity extends BaseActivity {
         list.addAll((Collection) asList);
         // The first new index and the new size: 0 and 2 when the list started empty.
         int size = list.size() - fragmentsToAdd.length;
-        int size2 = list.size();
-        adapter.mObservable.d(size, size2);
+        adapter.notifyItemRangeInserted(size, fragmentsToAdd.length);
         ((ViewPager2) findCachedView(R.id.vp_saved)).setOffscreenPageLimit(1);
         ViewPager2 viewPager2 = (ViewPager2) findCachedView(R.id.vp_saved);
         HistoryPagerAdapter<String> adapter2 = this.pagerAdapter;
@@ -146,40 +145,19 @@ public final class HistoryActivity extends BaseActivity {
         ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.vp_saved);
         CallbackWrapper callbackWrapper = new CallbackWrapper(this, 8);
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager22, callbackWrapper);
-        // These steps follow TabLayoutMediator.attach(). They fail if the mediator is already
-        // attached or the pager has no adapter, then link page changes and tab selection in both
-        // directions.
-        if (mediator.attached) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.adapter = viewPager22.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.attached = true;
-        TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback = new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout);
-        viewPager22.mExternalPageChangeCallbacks.mCallbacks.add(pageChangeCallback);
-        TabLayoutMediator.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager22, true);
-        ArrayList<TabLayout.BaseOnTabSelectedListener> selectedListeners = tabLayout.selectedListeners;
-        // Guards against registering the same tab listener twice.
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
-        // Lets the tabs be rebuilt when the adapter's data changes.
-        TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.new PagerAdapterObserver();
-        mediator.adapter.mObservable.registerObserver(adapterObserver);
-        mediator.populateTabsFromPagerAdapter();
-        // Moves the tab indicator to the pager's current page right away.
-        tabLayout.setScrollPosition(viewPager22.getCurrentItem(), 0.0f, true, true);
+        // Links page changes and tab selection in both directions; it fails if the pager has no
+        // adapter.
+        mediator.attach();
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.m(true);
+            actionBar2.setHomeButtonEnabled(true);
         }
-        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new NavigationClickListener(this, 1));
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new ViewClickListener(this, 1));
     }
 
     @Override
@@ -190,14 +168,13 @@ public final class HistoryActivity extends BaseActivity {
         // An ad is offered only if a native ad is loaded, none has been shown yet and ads are
         // enabled.
         if (!nativeAdList.isEmpty() && !AdmobManager.nativeAdShown && AdmobManager.adsEnabled) {
-            SynchronizedLazyImpl adLayoutLazy = this.adLayout;
+            Lazy adLayoutLazy = this.adLayout;
             TemplateView templateView = (TemplateView) ((View) adLayoutLazy.getValue()).findViewById(R.id.adView);
             if (templateView != null) {
                 Drawable background = templateView.getBackground();
                 ColorDrawable background2 = background instanceof ColorDrawable ? (ColorDrawable) background : null;
                 if (!nativeAdList.isEmpty() && !AdmobManager.nativeAdShown && AdmobManager.adsEnabled) {
-                    NativeTemplateStyle styles = new NativeTemplateStyle();
-                    styles.a = background2;
+                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(background2).build();
                     // The list was checked as non-empty just above, so picking a random ad has an
                     // element to choose from.
                     NativeAd nativeAd = (NativeAd) CollectionsKt.random(nativeAdList, Random.Default);

@@ -18,47 +18,40 @@ import app.media.ToastUtil;
 import app.media.AppContextHolder;
 import app.media.MediaStoreUtils;
 
-import settings.DownloadSettings;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import coroutines.AbstractCoroutine;
-import coroutines.CoroutineContextKt;
-import coroutines.Dispatchers;
-import coroutines.StandaloneCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-import continuation.ContinuationInterceptor;
-import coroutine.context.CoroutineContext;
-import coroutine.context.EmptyCoroutineContext;
-
-import scheduling.DefaultIoScheduler;
-import scheduling.DefaultScheduler;
-
-import inflater.SupportMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import stdlib.Lazy;
-import stdlib.LazyImpl;
-import stdlib.Result;
-import stdlib.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.Author;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.Data;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.norvoza.NorvoZa;
 import app.ui.ActionClickListener;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import click.MenuItemClickHandler;
+import menu.MenuItemClickHandler;
 
 @Keep
 public final class HistoryViewHolder extends BaseViewHolder
@@ -119,7 +112,7 @@ public final class HistoryViewHolder extends BaseViewHolder
             public final Object invoke() {
                 PopupMenu popupMenu = new PopupMenu(moreIv.getContext(), moreIv);
                 Context context = moreIv.getContext();
-                new SupportMenuInflater(context).inflate(R.menu.menu_history, popupMenu.mMenu);
+                new SupportMenuInflater(context).inflate(R.menu.menu_history, popupMenu.getMenu());
                 return popupMenu;
             }
 
@@ -127,7 +120,7 @@ public final class HistoryViewHolder extends BaseViewHolder
                 super(0);
             }
         }
-        popupLazy = new LazyImpl<>(new PopupMenuFactory());
+        popupLazy = LazyKt.lazy(new PopupMenuFactory());
         
     }
     /**
@@ -173,7 +166,7 @@ public final class HistoryViewHolder extends BaseViewHolder
                     Number durationValue = data1.getDuration();
                     if (durationValue != null) {
                         int duration = durationValue.intValue();
-                        LazyImpl lazyDirectory = MediaStoreUtils.lazyDirectory;
+                        Lazy lazyDirectory = MediaStoreUtils.lazyDirectory;
                         // The duration is formatted as an elapsed time, so no local offset applies
                         SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
                         durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -192,12 +185,12 @@ public final class HistoryViewHolder extends BaseViewHolder
                 Glide.with(itemView.getContext()).load(localMediaPath).into(iconIv);
             }
         } catch (Throwable e) {
-            DownloadSettings.createFailure(e);
+            ResultKt.createFailure(e);
         }
 
         // This is replaced on every bind, so menu actions always act on the item currently bound
         // to this holder.
-        getPopup().mMenuItemClickListener = new MenuItemClickHandler(2, item, this);
+        getPopup().setOnMenuItemClickListener(new MenuItemClickHandler(2, item, this));
         moreIv.setOnClickListener(new ActionClickListener(this, 3));
     }
 
@@ -224,11 +217,11 @@ public final class HistoryViewHolder extends BaseViewHolder
                         AppContextHolder.postToInstagram(context, filePath);
                         runCatching = Unit.INSTANCE;
                     } catch (Throwable th) {
-                        runCatching = DownloadSettings.createFailure(th);
+                        runCatching = ResultKt.createFailure(th);
                     }
                     // A failure caught above produces the generic failure toast instead of an
                     // exception.
-                    if (Result.a(runCatching) != null) {
+                    if (runCatching instanceof Result.Failure) {
                         ToastUtil.showToastResource(holder.itemView.getContext(), R.string.failure);
                     }
                 } else {
@@ -255,7 +248,7 @@ public final class HistoryViewHolder extends BaseViewHolder
 
                     Context context = holder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-                    AppContextHolder.shareVideo(context, filePath);
+                    AppContextHolder.share(context, filePath);
 
                 }
 
@@ -264,18 +257,10 @@ public final class HistoryViewHolder extends BaseViewHolder
 
             case R.id.menu_item_delete: {
                 // Launches the removal on the IO dispatcher without a parent scope
-                DefaultIoScheduler ioDispatcher = Dispatchers.IO;
                 SaveVideoToDatabase block = new SaveVideoToDatabase(holder, norvoZa, null);
-                // Folds the IO dispatcher into an empty context. Default is added only when the
-                // result has no dispatcher of its own, so the work stays on IO.
-                CoroutineContext combined = CoroutineContextKt.foldCopies(EmptyCoroutineContext.INSTANCE, ioDispatcher, true);
-                DefaultScheduler defaultDispatcher = Dispatchers.Default;
-                CoroutineContext launchContext = combined != defaultDispatcher && combined.get(ContinuationInterceptor.Key.n) == null
-                        ? combined.plus(defaultDispatcher) : combined;
                 // This coroutine has no parent scope, so it keeps running after the row or its
                 // screen goes away.
-                AbstractCoroutine<Unit> coroutine = new StandaloneCoroutine(launchContext, true);
-                coroutine.start(1, coroutine, block);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, block);
                 return true;
             }
 
@@ -298,23 +283,7 @@ public final class HistoryViewHolder extends BaseViewHolder
 
     private static final void showPopupMenu(HistoryViewHolder holder, View v) {
         Intrinsics.checkNotNullParameter(holder, "this$0");
-        // An open popup is left as it is, so repeated taps do not stack popups.
-        MenuPopupHelper popupHelper = holder.getPopup().mPopup;
-        boolean shown;
-        if (!popupHelper.isShowing()) {
-            View anchor = popupHelper.mAnchorView;
-            shown = false;
-            if (anchor != null) {
-                popupHelper.showPopup(0, 0, false, false);
-                shown = true;
-            }
-        } else {
-            shown = true;
-        }
-        // Reached only when the popup is not showing and its helper has no anchor view.
-        if (!shown) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        holder.getPopup().show();
     }
 
     // Entry points used by the menu and click listener classes
@@ -352,7 +321,7 @@ public final class HistoryViewHolder extends BaseViewHolder
      */
     @Override
     public void onRecyclerViewIdle() {
-        Glide.with(itemView.getContext()).n();
+        Glide.with(itemView.getContext()).resumeRequests();
         return;
     }
 
@@ -361,7 +330,7 @@ public final class HistoryViewHolder extends BaseViewHolder
      */
     @Override
     public void onRecyclerViewScroll() {
-        Glide.with(itemView.getContext()).m();
+        Glide.with(itemView.getContext()).pauseRequests();
         return;
     }
 

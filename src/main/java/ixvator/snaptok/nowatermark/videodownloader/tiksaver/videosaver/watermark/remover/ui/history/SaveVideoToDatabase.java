@@ -2,27 +2,28 @@ package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermar
 
 import android.content.Context;
 
-import settings.DownloadSettings;
+import kotlin.ResultKt;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import room.Room;
+import androidx.room.Room;
 
-import runtime.DebugMetadata;
-import runtime.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.norvoza.NorvoZa;
 
-import internal.Intrinsics;
-import internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import stdlib.LazyImpl;
-import stdlib.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import app.media.MediaStoreUtils;
 
 /**
@@ -30,7 +31,7 @@ import app.media.MediaStoreUtils;
  * context and the captured item.
  */
 @DebugMetadata(c = "ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history.HistoryViewHolder$setData$2$3", f = "HistoryAdapter.kt", l = {}, m = "invokeSuspend")
-public final class SaveVideoToDatabase extends SuspendLambda implements Function2 {
+public final class SaveVideoToDatabase extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoryViewHolder holder;
     public final NorvoZa norvoZa;
 
@@ -42,7 +43,7 @@ public final class SaveVideoToDatabase extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        DownloadSettings.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = this.holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         // Creates the shared "snap_tik" database with the application context, so the row's
@@ -55,15 +56,15 @@ public final class SaveVideoToDatabase extends SuspendLambda implements Function
         }
         IxvaTorDatabase database = IxvaTorDatabase.instance;
         Intrinsics.checkNotNull(database);
-        // Writes the item through the DAO first, then removes the file at its local media path.
-        database.norvoZaDao().insert(this.norvoZa);
-        LazyImpl directory = MediaStoreUtils.lazyDirectory;
+        // Deletes the row through the DAO first, then removes the file at its local media path.
+        database.norvoZaDao().deleteItem(this.norvoZa);
+        Lazy directory = MediaStoreUtils.lazyDirectory;
         MediaStoreUtils.deleteFile(this.norvoZa.localMediaPath);
         return Unit.INSTANCE;
     }
 
     public SaveVideoToDatabase(HistoryViewHolder historyViewHolder, NorvoZa norvoZa, Continuation<? super SaveVideoToDatabase> continuation) {
-        super(continuation);
+        super(2, (Continuation) continuation);
         this.holder = historyViewHolder;
         this.norvoZa = norvoZa;
     }

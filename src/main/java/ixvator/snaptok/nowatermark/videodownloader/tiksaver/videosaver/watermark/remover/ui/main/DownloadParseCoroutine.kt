@@ -1,9 +1,9 @@
 package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main
 
 import android.widget.TextView
-import common.Settings
+import downloads.DownloadSettings as Settings
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R
-import utils.ToastUtils
+import app.media.ToastUtil as ToastUtils
 
 /**
  * Runs one parse of url on the main thread, then saves according to Settings.downloadMode.

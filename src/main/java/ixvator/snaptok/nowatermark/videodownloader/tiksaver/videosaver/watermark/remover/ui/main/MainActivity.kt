@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import ui.base.BaseActivity
 import com.bumptech.glide.Glide
 import com.google.android.ads.nativetemplates.NativeTemplateStyle
 import com.google.android.ads.nativetemplates.TemplateView
@@ -30,8 +30,10 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.norvoza.NorvoZa
 import com.ixvator.admob.AdmobManager
-import common.ClipboardUtils
+import prefs.SharedPrefsCache as ClipboardUtils
 import consent.ConsentManager
 import download.DownloadHistory
 import download.Downloader
@@ -43,12 +45,12 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.help.HelpActivity
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history.HistoryActivity
-import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.setting.SettingActivity
-import utils.AppPrefs
-import utils.AppUtils
-import utils.FileUtils
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.settings.SettingActivity
+import app.media.ConnectTimeHolder
+import app.media.AppContextHolder as AppUtils
+import app.media.MediaStoreUtils
 import utils.PermissionUtils
-import utils.ToastUtils
+import app.media.ToastUtil as ToastUtils
 
 /**
  * Main screen. It takes a link from the search box, the clipboard or a share intent, parses it,
@@ -68,6 +70,10 @@ class MainActivity : BaseActivity() {
      * reports finished. A request made while it is set is refused with a toast.
      */
     var isDownloading: Boolean = false
+
+    /** The last finished download, as recorded in the history. */
+    @JvmField
+    var pendingSaveRequest: NorvoZa? = null
     private var menu: Menu? = null
     private val viewCache = LinkedHashMap<Int, View>()
 
@@ -211,7 +217,7 @@ class MainActivity : BaseActivity() {
                     menu?.findItem(R.id.menu_item_history)?.setIcon(R.mipmap.ic_download_dot)
                     val manager = ReviewManagerFactory.create(this)
                     // Ask for an in-app review once more than five hours have passed since the stored time
-                    if (System.currentTimeMillis() - AppPrefs.firstLaunchTime > 18000000L) {
+                    if (System.currentTimeMillis() - (ConnectTimeHolder.lazyConnectTime.value as Long) > 18000000L) {
                         val request = manager.requestReviewFlow()
                         request.addOnCompleteListener { task ->
                             if (task.isSuccessful) {
@@ -259,7 +265,7 @@ class MainActivity : BaseActivity() {
             ActivityCompat.requestPermissions(this, PermissionUtils.storagePermissions, 260)
         }
         (findCachedView(R.id.tv_save_path) as TextView).text =
-            getString(R.string.saved_path) + " " + FileUtils.savePath
+            getString(R.string.saved_path) + " " + MediaStoreUtils.lazyDirectory.value
         // Handles the launching intent here. Later intents arrive through onNewIntent.
         handleIncomingIntent(intent)
 
@@ -408,7 +414,7 @@ class MainActivity : BaseActivity() {
                 Glide.with(head).load(it).placeholder(R.drawable.ic_baseline_photo_24).into(head)
             }
         }.exceptionOrNull()?.let {
-            y9.e.a().b(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
         }
         findCachedView(R.id.ic_load)?.visibility = View.VISIBLE
         (findCachedView(R.id.tv_title) as TextView).text = data.author?.nickname
@@ -434,6 +440,10 @@ class MainActivity : BaseActivity() {
     }
 
     override fun showBackButton(): Boolean = false
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
 
     /**
      * A shared text/plain intent supplies its text extra, and any other intent supplies its data

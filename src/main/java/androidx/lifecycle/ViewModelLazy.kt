@@ -2,7 +2,7 @@ package androidx.lifecycle
 
 import kotlin.reflect.KClass
 
-class b0_2<VM : ViewModel>(
+class ViewModelLazy<VM : ViewModel>(
     val o: KClass<VM>,
     val p: () -> ViewModelStore,
     val q: () -> ViewModelProvider.Factory

@@ -1,0 +1,7 @@
+package analytics
+
+import com.google.firebase.analytics.FirebaseAnalytics
+
+object AnalyticsHolder {
+    lateinit var analytics: FirebaseAnalytics
+}
