@@ -28,7 +28,7 @@ public class IxvaTorDatabaseTest {
     private NorvoZaDao dao;
 
     /** Room refuses queries on the main thread, as the app's callers know: run them off it. */
-    static <T> T io(Callable<T> call) throws Exception {
+    public static <T> T io(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
