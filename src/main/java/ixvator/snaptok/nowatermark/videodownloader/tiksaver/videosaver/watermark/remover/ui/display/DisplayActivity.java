@@ -318,8 +318,8 @@ public final class DisplayActivity extends BaseActivity {
                     hasContent = false;
                 } else {
                     if (localPath.indexOf("://") < 0) {
-                        // a plain path without a scheme is accepted as is
-                        hasContent = true;
+                        // a plain path without a scheme must name an existing file
+                        hasContent = new java.io.File(localPath).exists();
                     } else {
                         // The cursor is closed right after counting; if the query throws, the
                         // catch below makes the method return false.
