@@ -28,7 +28,8 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
 /**
  * The start: launches the app as its manifest declares it, with no intent or with the link given as
  * -Dlink (shared as text), lets the looper and background work finish, prints what the screen shows
- * and writes target/screen.png. -Dapi.host=127.0.0.1:PORT points the parse API at a local server.
+ * and writes target/screen.png. -Dapi.host=127.0.0.1:PORT points the parse API at a local server;
+ * -Dmode=0|1|2 is the download mode saved as the settings screen saves it (0 asks, 1 video, 2 audio).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,10 @@ public class StartApp {
             settings.put("api_host", host);
             com.google.android.gms.tasks.Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(settings);
             for (int i = 0; i < 500 && !set.isComplete(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+        }
+        String mode = System.getProperty("mode");
+        if (mode != null) {
+            ApplicationProvider.getApplicationContext().getSharedPreferences("hooyee", 0).edit().putInt("download_mode", Integer.parseInt(mode)).commit();
         }
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class);
         String link = System.getProperty("link");
