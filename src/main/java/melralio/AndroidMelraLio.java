@@ -4,6 +4,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.greenrobot.eventbus.android.AndroidComponents;
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 public abstract class AndroidMelraLio {
@@ -29,7 +30,7 @@ public abstract class AndroidMelraLio {
         if (available) {
             try {
                 Constructor<AndroidComponentsImpl> defaultConstructor = AndroidComponentsImpl.class.getConstructor();
-                AndroidMelraLio components = (AndroidMelraLio) defaultConstructor.newInstance();
+                AndroidComponents components = defaultConstructor.newInstance();
             } catch (Throwable error) {
                 // failures while creating the Android components are ignored
             }

@@ -1,10 +1,10 @@
 package app.collections;
 
-import app.collections.b_2;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
-public final class IteratorSequence implements b_2 {
+public final class IteratorSequence implements Sequence {
     public final Iterator iterator;
 
     public IteratorSequence(Iterator it) {

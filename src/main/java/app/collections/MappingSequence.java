@@ -1,24 +1,21 @@
 package app.collections;
 
-import app.collections.b_2;
-
-import cc.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
-import app.function.l_2;
-
-public final class MappingSequence<T, R> implements b_2<R> {
-    public final b_2<T> source;
-    public final l_2<T, R> transform;
+public final class MappingSequence<T, R> implements Sequence<R> {
+    public final Sequence<T> source;
+    public final Function1<T, R> transform;
 
     /**
-     * The casts require sequence to be a b_2 and function an l_2. Either mismatch throws
+     * The casts require sequence to be a Sequence and function a Function1. Either mismatch throws
      * ClassCastException here.
      */
-    public MappingSequence(cc.a_2 sequence, j_2 function) {
-        this.source = (b_2<T>) sequence;
-        this.transform = (l_2<T, R>) function;
+    public MappingSequence(Sequence sequence, Function1 function) {
+        this.source = (Sequence<T>) sequence;
+        this.transform = (Function1<T, R>) function;
     }
 
     @Override
@@ -30,7 +27,7 @@ public final class MappingSequence<T, R> implements b_2<R> {
 
             @Override
             public final R next() {
-                return transform.b(sourceIterator.next());
+                return transform.invoke(sourceIterator.next());
             }
 
             @Override

@@ -1,9 +1,7 @@
 package app.collections;
 
-import app.media.g_2;
-
 /**
- * Declares no members of its own and only supplies g_2 as a superclass.
+ * Declares no members of its own.
  */
-public class SequenceBase extends g_2 {
+public class SequenceBase {
 }

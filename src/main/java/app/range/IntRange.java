@@ -1,5 +1,7 @@
 package app.range;
 
+import kotlin.ranges.IntProgression;
+
 public final class IntRange extends IntProgression {
 
 	public static final IntRange EMPTY = new IntRange(1, 0);
@@ -13,11 +15,11 @@ public final class IntRange extends IntProgression {
 			if (!isEmpty() || !((IntRange)o).isEmpty()) {
 				IntProgression other = (IntRange)o;
 				
-				int first = other.first;
-				if (this.first != first) return false;
+				int first = other.getFirst();
+				if (getFirst() != first) return false;
 				else {
-					int last1 = other.last;
-					if (this.last != last1) return false;
+					int last1 = other.getLast();
+					if (getLast() != last1) return false;
 				}
 			}
 
@@ -32,16 +34,16 @@ public final class IntRange extends IntProgression {
 	@Override
 	public final int hashCode() {
 		// All empty ranges share -1, keeping hashCode consistent with equals.
-		return isEmpty() ? -1 : first * 31 + last; 
+		return isEmpty() ? -1 : getFirst() * 31 + getLast(); 
 	}
 
 	@Override
 	public final boolean isEmpty() {
-		return first > last;
+		return getFirst() > getLast();
 	}
 
 	@Override
 	public final String toString() {
-		return first + ".." + last;
+		return getFirst() + ".." + getLast();
 	}
 }

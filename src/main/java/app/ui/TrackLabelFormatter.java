@@ -3,16 +3,17 @@ package app.ui;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import player.Format;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ui.TrackNameProvider;
 
 import java.util.Locale;
 import java.util.Objects;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
-public final class TrackLabelFormatter implements LabelFormatter {
+public final class TrackLabelFormatter implements TrackNameProvider {
 
     public final Resources resources;
 
@@ -25,11 +26,11 @@ public final class TrackLabelFormatter implements LabelFormatter {
      * nothing. The format's own label is used only when both parts are empty, giving "" if it is
      * empty too.
      */
-    public final String getTrackLabel(Format format) {
+    public final String getTrackName(Format format) {
         String language = format.language;
         String trackLabel = joinNonEmpty(
                 !TextUtils.isEmpty(language) && !"und".equals(language)
-                        ? (Util.sdkInt >= 21 ?
+                        ? (Util.SDK_INT >= 21 ?
                         Locale.forLanguageTag(language).getDisplayName() :
                         new Locale(language).getDisplayName())
                         : "",

@@ -1,6 +1,8 @@
 package coroutine.context
 
-import coroutine.context.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.EmptyCoroutineContext
 import java.io.Serializable
 
 class CombinedContext(

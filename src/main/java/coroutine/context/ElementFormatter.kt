@@ -1,6 +1,6 @@
 package coroutine.context
 
-import coroutine.context.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Element
 
 object ElementFormatter : (String, Element) -> String {
     override fun invoke(acc: String, element: Element): String {

@@ -1,6 +1,6 @@
 package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover;
 
-import common.DownloadSettings;
+import kotlin.ResultKt;
 
 public final class CStringHelper {
     public static final CStringHelper INSTANCE = new CStringHelper();
@@ -11,7 +11,7 @@ public final class CStringHelper {
         try {
             System.loadLibrary("snaptiklib");
         } catch (Throwable throwable) {
-            DownloadSettings.createFailure(throwable);
+            ResultKt.createFailure(throwable);
         }
     }
 
