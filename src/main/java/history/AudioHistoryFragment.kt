@@ -51,7 +51,7 @@ class AudioHistoryFragment : BaseFragment() {
             return view
         }
         val viewId = AppR.id.rv_main_history
-        return view
+        return this.view
             ?.findViewById<View>(viewId)?.apply {
                 viewCache[viewId
                 ] = this

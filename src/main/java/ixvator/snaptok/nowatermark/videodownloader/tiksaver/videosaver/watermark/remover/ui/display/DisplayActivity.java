@@ -49,6 +49,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -318,8 +319,8 @@ public final class DisplayActivity extends BaseActivity {
                     hasContent = false;
                 } else {
                     if (localPath.indexOf("://") < 0) {
-                        // a plain path without a scheme is accepted as is
-                        hasContent = true;
+                        // a plain path without a scheme counts only when its file exists
+                        hasContent = new File(localPath).exists();
                     } else {
                         // The cursor is closed right after counting; if the query throws, the
                         // catch below makes the method return false.
