@@ -126,7 +126,8 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
             // Deletion runs in a standalone coroutine that is not tied to any scope, so it keeps
             // running if the row is recycled or the screen closes.
             DeleteItemAction action = new DeleteItemAction(holder, norvoZa, null);
-            // The database and file work stay on IO, off the main thread.
+            // The database and file work stay on IO,
+            // off the main thread.
             BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, action);
             return true;
         case R.id.menu_item_post_to_ins:

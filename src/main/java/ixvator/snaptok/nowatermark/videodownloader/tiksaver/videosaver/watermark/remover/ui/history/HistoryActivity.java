@@ -145,8 +145,11 @@ public final class HistoryActivity extends BaseActivity {
         ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.vp_saved);
         CallbackWrapper callbackWrapper = new CallbackWrapper(this, 8);
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager22, callbackWrapper);
-        // Links page changes and tab selection in both directions; it fails if the pager has no
-        // adapter.
+        // These steps follow TabLayoutMediator.attach(). They fail if the mediator is already
+        // attached or the pager has no adapter, then link page changes and tab selection in both
+        // directions.
+        // Lets the tabs be rebuilt when the adapter's data changes.
+        // Moves the tab indicator to the pager's current page right away.
         mediator.attach();
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();

@@ -283,6 +283,7 @@ public final class HistoryViewHolder extends BaseViewHolder
 
     private static final void showPopupMenu(HistoryViewHolder holder, View v) {
         Intrinsics.checkNotNullParameter(holder, "this$0");
+        // An open popup is left as it is, so repeated taps do not stack popups.
         holder.getPopup().show();
     }
 
