@@ -19,9 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixvator.admob.AdmobManager;
+import org.robolectric.android.controller.ActivityController;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.help.HelpActivity;
@@ -88,6 +97,27 @@ public class MainActivityTest {
 
         activity.findCachedView(R.id.tv_download).performClick();
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void refusedStoragePermissionShowsTheExitDialog() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onRequestPermissionsResult(260, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[] {PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(true, dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void adsStartAfterConsentAndTheNativeSlotListenerIsRemovedOnDestroy() {
+        int before = AdmobManager.nativeListeners.size();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(true, AdmobManager.isInitialized);
+        assertEquals(before + 1, AdmobManager.nativeListeners.size());
+        controller.destroy();
+        assertEquals(before, AdmobManager.nativeListeners.size());
     }
 
     @Test
