@@ -10,6 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
 import java.net.URL
+import java.util.Locale
 
 /**
  * Downloads a parsed item's video (savedType 0, the no-watermark play URL) or audio (savedType 2)
@@ -34,7 +35,7 @@ object Downloader {
                             if (read < 0) break
                             output.write(buffer, 0, read)
                             done += read
-                            if (length > 0) progress.postValue(Progress(false, "%.1f".format(done * 100f / length)))
+                            if (length > 0) progress.postValue(Progress(false, "%.1f".format(Locale.US, done * 100f / length)))
                         }
                     }
                 }

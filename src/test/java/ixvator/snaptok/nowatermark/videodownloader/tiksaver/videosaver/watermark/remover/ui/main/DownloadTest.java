@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,7 +115,16 @@ public class DownloadTest {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no history row");
+        throw new AssertionError("no history row; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Dialog awaitSheet(MainActivity activity) throws Exception {
+        for (int i = 0; i < 1000 && !activity.getResolutionDialog().isShowing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.getResolutionDialog().isShowing());
+        return activity.getResolutionDialog();
     }
 
     private static void assertSaved(NorvoZa row, String link, int savedType, String file) throws Exception {
@@ -148,24 +156,11 @@ public class DownloadTest {
     public void modeZeroAsksWithTheSheet() throws Exception {
         DownloadSettings.downloadMode = 0;
         String link = "https://www.tiktok.com/@bob/video/" + VIDEO;
-        submit(link);
-        Dialog sheet = null;
-        for (int i = 0; i < 500 && sheet == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            sheet = ShadowDialog.getLatestDialog();
-        }
-        assertTrue(sheet.isShowing());
-        sheet.findViewById(R.id.tv_video).performClick();
+        awaitSheet(submit(link)).findViewById(R.id.tv_video).performClick();
         assertSaved(awaitRow(0), link, 0, VIDEO + ".mp4");
 
         String other = "https://www.tiktok.com/@bob/video/" + OTHER;
-        MainActivity activity = submit(other);
-        for (int i = 0; i < 500 && !activity.getResolutionDialog().isShowing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        activity.getResolutionDialog().findViewById(R.id.tv_audio).performClick();
+        awaitSheet(submit(other)).findViewById(R.id.tv_audio).performClick();
         assertEquals(other, awaitRow(2).tiktokUrl);
     }
 
