@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import config.RemoteConfigKeys;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity;
 
@@ -43,7 +44,10 @@ public class StartApp {
             settings.put("api_key", "ixvator");
             settings.put("ssl_enable", false);
             settings.put("api_host", host);
-            com.google.android.gms.tasks.Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(settings);
+            // The application sets its own defaults at start, in the background: set these after them.
+            FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+            for (int i = 0; i < 500 && !RemoteConfigKeys.apiHost.equals(config.getString("api_host")); i++) Thread.sleep(10);
+            com.google.android.gms.tasks.Task<Void> set = config.setDefaultsAsync(settings);
             for (int i = 0; i < 500 && !set.isComplete(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
         }
         String mode = System.getProperty("mode");

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -29,7 +30,12 @@ public class IxvaTorDatabaseTest {
 
     /** Room refuses queries on the main thread, as the app's callers know: run them off it. */
     public static <T> T io(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(call).get();
+        } finally {
+            executor.shutdown();
+        }
     }
 
     static NorvoZa row(String url, int savedType, String title) {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.norvoza.NorvoZa;
+import config.RemoteConfigKeys;
 import downloads.DownloadSettings;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase;
@@ -86,7 +87,12 @@ public class DownloadTest {
         settings.put("api_key", "key");
         settings.put("ssl_enable", false);
         settings.put("api_host", host);
-        Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(settings);
+        // The application sets its own defaults at start, in the background: set these after them.
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        for (int i = 0; i < 500 && !RemoteConfigKeys.apiHost.equals(config.getString("api_host")); i++) {
+            Thread.sleep(10);
+        }
+        Task<Void> set = config.setDefaultsAsync(settings);
         for (int i = 0; i < 500 && !set.isComplete(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
