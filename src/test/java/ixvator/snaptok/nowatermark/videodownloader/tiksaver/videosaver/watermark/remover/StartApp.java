@@ -21,9 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import config.RemoteConfigKeys;
-
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.DownloadTest;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity;
 
 /**
@@ -40,15 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         String host = System.getProperty("api.host");
         if (host != null) {
-            java.util.Map<String, Object> settings = new java.util.HashMap<>();
-            settings.put("api_key", "ixvator");
-            settings.put("ssl_enable", false);
-            settings.put("api_host", host);
-            // The application sets its own defaults at start, in the background: set these after them.
-            FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-            for (int i = 0; i < 500 && !RemoteConfigKeys.apiHost.equals(config.getString("api_host")); i++) Thread.sleep(10);
-            com.google.android.gms.tasks.Task<Void> set = config.setDefaultsAsync(settings);
-            for (int i = 0; i < 500 && !set.isComplete(); i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+            DownloadTest.useParseApi(host, "ixvator");
         }
         String mode = System.getProperty("mode");
         if (mode != null) {

@@ -83,19 +83,36 @@ public class DownloadTest {
     public void setUp() throws Exception {
         IxvaTorDatabase.instance = null;
         SharedPrefsCache.sharedPreferences = null;
+        useParseApi(host, "key");
+    }
+
+    /**
+     * Points the app's Remote Config at a parse API on this machine, without TLS. The application
+     * sets its own defaults at start on a background pool: wait for them, then set these, again
+     * if a late write of the application's puts them back, until this host has stood for a while.
+     */
+    public static void useParseApi(String host, String key) throws Exception {
         Map<String, Object> settings = new HashMap<>();
-        settings.put("api_key", "key");
+        settings.put("api_key", key);
         settings.put("ssl_enable", false);
         settings.put("api_host", host);
-        // The application sets its own defaults at start, in the background: set these after them.
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         for (int i = 0; i < 500 && !RemoteConfigKeys.apiHost.equals(config.getString("api_host")); i++) {
             Thread.sleep(10);
         }
-        Task<Void> set = config.setDefaultsAsync(settings);
-        for (int i = 0; i < 500 && !set.isComplete(); i++) {
+        for (int stood = 0, i = 0; stood < 10 && i < 500; i++) {
             ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
+            if (host.equals(config.getString("api_host")) && !config.getBoolean("ssl_enable")) {
+                stood++;
+            } else {
+                stood = 0;
+                Task<Void> set = config.setDefaultsAsync(settings);
+                for (int j = 0; j < 500 && !set.isComplete(); j++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(10);
+                }
+            }
+            Thread.sleep(20);
         }
     }
 
