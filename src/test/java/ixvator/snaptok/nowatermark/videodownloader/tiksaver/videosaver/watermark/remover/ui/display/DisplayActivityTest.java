@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -43,6 +42,7 @@ import app.norvoza.NorvoZa;
 import converter.DownloadSettings;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.settings.SettingActivityTest;
 import prefs.SharedPrefsCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,10 +167,7 @@ public class DisplayActivityTest {
     @Test
     public void backArrowClosesTheScreen() throws Exception {
         DisplayActivity activity = open(saved("clip.mp4", 1, null)).setup().get();
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        SettingActivityTest.clickBackArrow(activity);
         assertTrue(activity.isFinishing());
     }
 

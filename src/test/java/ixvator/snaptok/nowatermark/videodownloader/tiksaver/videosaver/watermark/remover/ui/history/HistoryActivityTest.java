@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -51,6 +49,7 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
 import static ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabaseTest.io;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.display.DisplayActivity;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main.MainActivity;
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.settings.SettingActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
@@ -131,9 +130,7 @@ public class HistoryActivityTest {
         assertEquals("Video", tabs.getTabAt(0).getText());
         assertEquals("Audio", tabs.getTabAt(1).getText());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++)
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        SettingActivityTest.clickBackArrow(activity);
         assertTrue(activity.isFinishing());
     }
 
