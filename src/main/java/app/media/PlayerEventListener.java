@@ -103,18 +103,21 @@ public final class PlayerEventListener implements Player.EventListener {
         if (i == 1 || i == 4) {
             playerPool.activePlayers.remove(currentPlayer);
             ConcurrentLinkedQueue idlePlayers = playerPool.idlePlayers;
-            // The size is checked before the add, so the idle queue can reach maxIdlePlayers + 1
-            // entries. For example, with a limit of 2, a third player still joins.
-            if (idlePlayers.size() <= playerPool.maxIdlePlayers) {
+            // A player already idle (ended, then stopped) stays queued once. The queue holds at
+            // most maxIdlePlayers entries: with a limit of 2, a third player is released.
+            if (idlePlayers.contains(currentPlayer)) {
+                return;
+            }
+            if (idlePlayers.size() < playerPool.maxIdlePlayers) {
                 idlePlayers.add(currentPlayer);
             } else {
                 currentPlayer.release();
             }
         } else {
             // Any other state moves the player from idle to active. It is removed from the idle
-            // queue before being added to the active list.
+            // queue and listed once as active, through buffering and ready alike.
             playerPool.idlePlayers.remove(currentPlayer);
-            playerPool.activePlayers.add(currentPlayer);
+            playerPool.activePlayers.addIfAbsent(currentPlayer);
         }
     }
 

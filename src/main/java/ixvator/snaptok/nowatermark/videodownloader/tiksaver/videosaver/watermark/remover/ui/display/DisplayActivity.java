@@ -128,7 +128,7 @@ public final class DisplayActivity extends BaseActivity {
         PlayerPool pool = PlayerPool.instance;
         Player player = null;
         // An idle player is reused when available; otherwise a new one is built on the main
-        // looper, added to idlePlayers and given a PlayerEventListener.
+        // looper, added to activePlayers and given a PlayerEventListener.
         if (pool.idlePlayers.size() > 0) {
             player = (ExoPlayer) pool.idlePlayers.poll();
             pool.activePlayers.add(player);
@@ -136,7 +136,7 @@ public final class DisplayActivity extends BaseActivity {
         } else {
             Looper applicationLooper = Looper.getMainLooper();
             SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this).setLooper(applicationLooper).build();
-            pool.idlePlayers.add(exoPlayer);
+            pool.activePlayers.add(exoPlayer);
             PlayerEventListener eventListener = new PlayerEventListener(pool, exoPlayer, this);
             exoPlayer.addListener(eventListener);
             player = exoPlayer;

@@ -21,6 +21,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -66,6 +70,16 @@ public class DisplayActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) { out.write(new byte[1024]); }
         String json = "{\"code\":0,\"data\":{\"title\":\"dance\"" + (author == null ? "" : ",\"author\":" + author) + "}}";
         return new NorvoZa(URL, savedType, DownloadSettings.toMetadata(json), file.getPath(), 0);
+    }
+
+    /** A saved item whose file is a tenth of a second of silence as 8 kHz 16-bit WAV, which the player plays to its end. */
+    private NorvoZa playable(String name) throws Exception {
+        ByteBuffer wav = ByteBuffer.allocate(44 + 1600).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 1600).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(1600);
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) { out.write(wav.array()); }
+        return new NorvoZa(URL, 1, null, file.getPath(), 0);
     }
 
     private ActivityController<DisplayActivity> open(NorvoZa item) {
@@ -114,6 +128,32 @@ public class DisplayActivityTest {
         assertSame(player, player(second));
         assertTrue(PlayerPool.instance.idlePlayers.isEmpty());
         assertTrue(PlayerPool.instance.activePlayers.contains(player));
+    }
+
+    @Test
+    public void aClipPlayedToItsEndGoesBackToThePoolOnce() throws Exception {
+        ActivityController<DisplayActivity> controller = open(playable("tone.wav")).setup();
+        Player player = player(controller.get());
+        for (int i = 0; i < 300 && player.getPlaybackState() != Player.STATE_ENDED; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(10); }
+        assertEquals(Player.STATE_ENDED, player.getPlaybackState());
+        assertFalse(PlayerPool.instance.activePlayers.contains(player));
+        controller.pause().stop().destroy();
+        assertEquals(1, PlayerPool.instance.idlePlayers.size());
+    }
+
+    @Test
+    public void eachOpenScreenHoldsItsOwnPlayerAndThePoolKeepsTwoIdle() throws Exception {
+        // the first screen's item has no file, so its player is never prepared
+        Set<Player> players = new HashSet<>();
+        players.add(player(open(new NorvoZa(URL, 1, null, null, 0)).create().get()));
+        ActivityController<?>[] screens = new ActivityController<?>[3];
+        for (int i = 0; i < 3; i++) {
+            screens[i] = open(playable("tone" + i + ".wav")).create();
+            players.add(player((Activity) screens[i].get()));
+        }
+        assertEquals(4, players.size());
+        for (ActivityController<?> screen : screens) screen.destroy();
+        assertEquals(2, PlayerPool.instance.idlePlayers.size());
     }
 
     @Test
