@@ -52,23 +52,19 @@ public final class NorvoZa implements Serializable {
 
     @Override
     public int hashCode() {
-        // A null field adds 0, and each step multiplies the running hash by 31.
-        int hash = this.id;
-        hash = hash * 31 + (this.tiktokUrl != null ? this.tiktokUrl.hashCode() : 0);
+        // Only the fields that equals compares: a null url adds 0, and the type is added after
+        // multiplying by 31.
+        int hash = this.tiktokUrl != null ? this.tiktokUrl.hashCode() : 0;
         hash = hash * 31 + this.savedType;
-        hash = hash * 31 + (this.metadata != null ? this.metadata.hashCode() : 0);
-        hash = hash * 31 + (this.localMediaPath != null ? this.localMediaPath.hashCode() : 0);
-        hash = hash * 31 + (this.deletable != null ? this.deletable.hashCode() : 0);
-        hash = hash * 31 + (this.deleteSelected != null ? this.deleteSelected.hashCode() : 0);
-        hash = hash * 31 + this.type;
         return hash;
     }
 
     /**
-     * Only tiktokUrl and savedType take part; id, metadata, path and the flags are ignored.
+     * Only tiktokUrl and savedType take part; id, metadata, path and the flags are ignored. Two
+     * different items with an empty url are never equal; an item always equals itself.
      */
     @Override
     public boolean equals(Object other) {
-        return other instanceof NorvoZa && Intrinsics.areEqual(this.tiktokUrl, ((NorvoZa) other).tiktokUrl) && !Intrinsics.areEqual(this.tiktokUrl, "") && this.savedType == ((NorvoZa) other).savedType;
+        return this == other || other instanceof NorvoZa && Intrinsics.areEqual(this.tiktokUrl, ((NorvoZa) other).tiktokUrl) && !Intrinsics.areEqual(this.tiktokUrl, "") && this.savedType == ((NorvoZa) other).savedType;
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -78,6 +79,14 @@ public class IxvaTorDatabaseTest {
         List<NorvoZa> left = io(() -> dao.getDownloadsPage(10, 0));
         assertEquals(1, left.size());
         assertEquals("u0", left.get(0).tiktokUrl);
+    }
+
+    @Test
+    public void rowsForTheSameLinkAndTypeAreOneItem() throws Exception {
+        io(() -> { dao.insertItem(row("u", 1, "first")); dao.insertItem(row("u", 1, "again")); return null; });
+        List<NorvoZa> rows = io(() -> dao.getDownloadsPage(10, 0));
+        assertEquals(2, rows.size());
+        assertEquals(1, new HashSet<>(rows).size());
     }
 
     @Test
