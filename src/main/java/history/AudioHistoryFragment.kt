@@ -32,10 +32,12 @@ class AudioHistoryFragment : BaseFragment() {
             // Built from the application context, so the database holds no reference to this
             // fragment's activity, and it is shared through IxvaTorDatabase.instance.
             if (IxvaTorDatabase.instance == null) {
-                synchronized(IxvaTorDatabase::class) {
-                    IxvaTorDatabase.instance = androidx.room.Room.databaseBuilder(
-                        context.applicationContext, IxvaTorDatabase::class.java, "snap_tik"
-                    ).build()
+                synchronized(IxvaTorDatabase::class.java) {
+                    if (IxvaTorDatabase.instance == null) {
+                        IxvaTorDatabase.instance = androidx.room.Room.databaseBuilder(
+                            context.applicationContext, IxvaTorDatabase::class.java, "snap_tik"
+                        ).build()
+                    }
                 }
             }
             return IxvaTorDatabase.instance!!
@@ -113,8 +115,9 @@ class AudioHistoryFragment : BaseFragment() {
     }
 
     suspend fun deleteItem(item: NorvoZa) {
+        val context = requireContext()
         db.norvoZaDao().deleteItem(item)
-        ToastUtil.showToastResource(requireContext(), AppR.string.file_not_exit)
+        ToastUtil.showToastResource(context, AppR.string.file_not_exit)
     }
 
     /** Loads the next page. */

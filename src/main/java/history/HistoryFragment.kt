@@ -81,10 +81,12 @@ class HistoryFragment : BaseFragment() {
 
     private fun loadHistory() {
         // The query runs on the IO dispatcher, and the result reaches the adapter only on Main,
-        // where view updates belong.
+        // where view updates belong. The context is taken before the launch, while the fragment
+        // is still attached.
+        val context = requireContext()
         GlobalScope.launch(Dispatchers.IO) {
             val offset = historyViewModel.data.size
-            val norvoZaDao = IxvaTorDatabase.getInstance(requireContext()).norvoZaDao()
+            val norvoZaDao = IxvaTorDatabase.getInstance(context).norvoZaDao()
             val curList = norvoZaDao.getDownloadsPage(pageSize, offset) as List<NorvoZa>
             withContext(Dispatchers.Main) {
                 historyViewModel.addData(curList)
@@ -96,11 +98,12 @@ class HistoryFragment : BaseFragment() {
     }
 
     private fun deleteHistory(norvoZa: NorvoZa) {
+        val context = requireContext()
         GlobalScope.launch(Dispatchers.IO) {
-            val instance = IxvaTorDatabase.getInstance(requireContext())
+            val instance = IxvaTorDatabase.getInstance(context)
             val norvoZaDao = instance.norvoZaDao()
             norvoZaDao.deleteItem(norvoZa)
-            ToastUtil.showToastResource(requireContext(), R.string.file_not_exit)
+            ToastUtil.showToastResource(context, R.string.file_not_exit)
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -25,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixvator.admob.AdmobManager;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -174,6 +177,25 @@ public class HistoryActivityTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertEquals("The file no longer exists", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void leavingWhileAGoneRowIsDeletedStillDeletesItAndSaysSo() throws Exception {
+        insert(row("goneV", 0, "/x/goneV"), row("goneA", 2, "/x/goneA"));
+        for (int page = 0; page < 2; page++) {
+            ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class).setup();
+            RecyclerView list = tab(screen.get(), page, 1);
+            ShadowToast.reset();
+            // an open transaction holds the delete until the screen is gone
+            SupportSQLiteDatabase db = IxvaTorDatabase.instance.getOpenHelper().getWritableDatabase();
+            db.beginTransaction();
+            row(list, 0).performClick();
+            await(() -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("deleteItem"))));
+            screen.pause().stop().destroy();
+            db.endTransaction();
+            await(() -> "The file no longer exists".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(0, io(() -> dao.getDownloadsPage(10, 0).size() + dao.getSavedPage(10, 0).size()).intValue());
     }
 
     void menu(RecyclerView list, int position, int id) {
