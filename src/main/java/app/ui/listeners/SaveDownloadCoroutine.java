@@ -26,7 +26,6 @@ import app.function.BiFunction;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Coroutine body that records a finished download, shows a success toast, and stores latestItem on
@@ -72,8 +71,10 @@ public final class SaveDownloadCoroutine extends SuspendLambda implements BiFunc
         // The database named "snap_tik" is built on first use from the application context, so the
         // shared instance does not hold on to this activity.
         if (IxvaTorDatabase.instance == null) {
-            synchronized (Reflection.getOrCreateKotlinClass(IxvaTorDatabase.class)) {
-                IxvaTorDatabase.instance = (IxvaTorDatabase)Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class, "snap_tik").build();
+            synchronized (IxvaTorDatabase.class) {
+                if (IxvaTorDatabase.instance == null) {
+                    IxvaTorDatabase.instance = (IxvaTorDatabase)Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class, "snap_tik").build();
+                }
             }
         }
         IxvaTorDatabase tikDao = IxvaTorDatabase.instance;

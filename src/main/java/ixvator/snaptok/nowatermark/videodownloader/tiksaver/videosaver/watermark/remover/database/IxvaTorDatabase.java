@@ -8,7 +8,7 @@ import app.norvoza.NorvoZaDao;
 
 public abstract class IxvaTorDatabase extends RoomDatabase {
 
-    public static IxvaTorDatabase instance;
+    public static volatile IxvaTorDatabase instance;
 
     /**
      * IxvaTorDatabase_Impl returns one lazily created DAO per database.

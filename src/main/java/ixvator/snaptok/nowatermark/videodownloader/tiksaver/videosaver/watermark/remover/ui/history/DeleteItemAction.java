@@ -19,7 +19,6 @@ import kotlinx.coroutines.CoroutineScope;
 import androidx.room.Room;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase;
 
@@ -62,7 +61,7 @@ public final class DeleteItemAction extends SuspendLambda implements BiFunction<
         // one instance is built. The application context keeps the database from holding on to an
         // activity.
         if (IxvaTorDatabase.instance == null) {
-            synchronized (Reflection.getOrCreateKotlinClass(IxvaTorDatabase.class)) {
+            synchronized (IxvaTorDatabase.class) {
                 if (IxvaTorDatabase.instance == null) {
                     IxvaTorDatabase.instance = (IxvaTorDatabase) Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class,
                             "snap_tik").build();

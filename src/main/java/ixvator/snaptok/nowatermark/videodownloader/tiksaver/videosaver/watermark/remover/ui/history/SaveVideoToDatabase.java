@@ -19,7 +19,6 @@ import kotlin.jvm.functions.Function2;
 import app.norvoza.NorvoZa;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -49,9 +48,11 @@ public final class SaveVideoToDatabase extends SuspendLambda implements Function
         // Creates the shared "snap_tik" database with the application context, so the row's
         // Activity is not held by the singleton.
         if (IxvaTorDatabase.instance == null) {
-            synchronized (Reflection.getOrCreateKotlinClass(IxvaTorDatabase.class)) {
-                IxvaTorDatabase.instance = (IxvaTorDatabase) Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class,
-                        "snap_tik").build();
+            synchronized (IxvaTorDatabase.class) {
+                if (IxvaTorDatabase.instance == null) {
+                    IxvaTorDatabase.instance = (IxvaTorDatabase) Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class,
+                            "snap_tik").build();
+                }
             }
         }
         IxvaTorDatabase database = IxvaTorDatabase.instance;
