@@ -8,6 +8,9 @@ import org.greenrobot.eventbus.android.AndroidComponents;
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 public abstract class AndroidMelraLio {
+    /** The Android components built below, or null off Android or when building them failed. */
+    public static AndroidComponents components;
+
     static {
         boolean available;
         // Looper is reached by reflection, so nothing here links against Android types; any lookup
@@ -26,11 +29,12 @@ public abstract class AndroidMelraLio {
             available = false;
         }
         // Only with a main looper is AndroidComponentsImpl built via its public no-arg
-        // constructor; any throwable from construction or the cast is swallowed.
+        // constructor and kept in components; any throwable from construction or the cast is
+        // swallowed.
         if (available) {
             try {
                 Constructor<AndroidComponentsImpl> defaultConstructor = AndroidComponentsImpl.class.getConstructor();
-                AndroidComponents components = defaultConstructor.newInstance();
+                components = defaultConstructor.newInstance();
             } catch (Throwable error) {
                 // failures while creating the Android components are ignored
             }

@@ -117,15 +117,13 @@ public final class MediaStoreUtils {
             uri = contentResolver.insert(contentUri, contentValues);
             if (uri != null) {
                 uri.getPath();
-                try {
-                    OutputStream outputStream = contentResolver.openOutputStream(uri);
-                    FileInputStream fileInputStream = new FileInputStream(filePath);
+                // Both streams are closed when the copy ends, even after an IOException.
+                try (OutputStream outputStream = contentResolver.openOutputStream(uri);
+                     FileInputStream fileInputStream = new FileInputStream(filePath)) {
                     Intrinsics.checkNotNull(outputStream);
                     // Copies the source file's bytes into the new entry. On IOException the
                     // inserted entry remains and its uri is still returned.
                     ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
-                    fileInputStream.close();
-                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

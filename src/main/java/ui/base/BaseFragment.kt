@@ -41,15 +41,15 @@ abstract class BaseFragment : n_2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // onPreInflate runs only on this first pass; later calls return the same rootView, so its
-        // views keep their state.
+        // onPreInflate runs only on this first pass; later calls return the same rootView, taken
+        // out of any old container first, so its views keep their state.
         if (rootView == null) {
             onPreInflate()
             rootView = inflater.inflate(
                 AppR.layout.fragment_video, container, false
             ) as ViewGroup
         } else {
-            (rootView!!.getChildAt(0).parent as ViewGroup).removeView(rootView);
+            (rootView!!.parent as? ViewGroup)?.removeView(rootView)
         }
         return rootView
     }

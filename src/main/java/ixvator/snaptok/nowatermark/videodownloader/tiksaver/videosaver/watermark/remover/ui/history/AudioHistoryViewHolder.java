@@ -189,8 +189,8 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
     }
 
     /**
-     * Binds one entry. Metadata may be null at any level; the texts and icons are then left
-     * untouched.
+     * Binds one entry. Metadata may be null at any level; the texts are then empty and the icon
+     * shows the audio placeholder, so a recycled row keeps nothing of the previous entry.
      */
     public final void setData(NorvoZa item) {
         Intrinsics.checkNotNullParameter(item, "item");
@@ -203,6 +203,10 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
             // Loads even a null avatar so a recycled row does not keep the previous entry's
             // picture.
             Glide.with(this.itemView.getContext()).load(avatar).into(this.headerIv);
+            this.titleTv.setText(null);
+            this.contentTv.setText(null);
+            this.tagTv.setText(null);
+            Glide.with(this.itemView.getContext()).load(R.drawable.ic_round_audiotrack_24).into(this.iconIv);
             TTMetadata tTMetadata2 = item.metadata;
             if (tTMetadata2 != null) {
                 Data tTMetadata2Data = tTMetadata2.getData();

@@ -146,8 +146,11 @@ public final class HistoryViewHolder extends BaseViewHolder
             Glide.with(itemView.getContext())
                     .load(avatar).into(headerIv);
 
-            // When metadata or its data is null, the title, content and tag views are left
-            // untouched.
+            // The title, content and tag are cleared first, so a recycled row keeps none of the
+            // previous item's text when metadata, its data or the duration is null.
+            titleTv.setText(null);
+            contentTv.setText(null);
+            tagTv.setText(null);
             TTMetadata metadata1 = item.metadata;
             if (metadata1 != null) {
                 Data data1 = metadata1.getData();
@@ -178,11 +181,13 @@ public final class HistoryViewHolder extends BaseViewHolder
                 }
             }
 
-            // The icon is loaded only when a local path exists. Otherwise iconIv keeps whatever it
-            // last showed.
+            // The icon is loaded from the local path; without one it goes back to the placeholder,
+            // so a recycled row does not keep the previous item's thumbnail.
             String localMediaPath = item.localMediaPath;
             if (localMediaPath != null) {
                 Glide.with(itemView.getContext()).load(localMediaPath).into(iconIv);
+            } else {
+                Glide.with(itemView.getContext()).load(R.drawable.ic_baseline_photo_24).into(iconIv);
             }
         } catch (Throwable e) {
             ResultKt.createFailure(e);

@@ -379,14 +379,16 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        // The busy flag is checked and set off the main thread. The parse itself runs on Main
-        // because it shows dialogs.
+        // The busy flag is checked and set off the main thread, in one step under a lock, so two
+        // quick submissions start one parse. The parse itself runs on Main because it shows dialogs.
         lifecycleScope.launch(Dispatchers.IO) {
-            if (isDownloading) {
-                ToastUtils.show(this@MainActivity, R.string.downloading)
-                return@launch
+            synchronized(this@MainActivity) {
+                if (isDownloading) {
+                    ToastUtils.show(this@MainActivity, R.string.downloading)
+                    return@launch
+                }
+                isDownloading = true
             }
-            isDownloading = true
             withContext(Dispatchers.Main) {
                 DownloadParseCoroutine(this@MainActivity, url).run()
             }
