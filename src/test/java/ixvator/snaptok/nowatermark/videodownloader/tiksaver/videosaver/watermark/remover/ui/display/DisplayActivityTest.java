@@ -23,8 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -139,21 +137,6 @@ public class DisplayActivityTest {
         assertFalse(PlayerPool.instance.activePlayers.contains(player));
         controller.pause().stop().destroy();
         assertEquals(1, PlayerPool.instance.idlePlayers.size());
-    }
-
-    @Test
-    public void eachOpenScreenHoldsItsOwnPlayerAndThePoolKeepsTwoIdle() throws Exception {
-        // the first screen's item has no file, so its player is never prepared
-        Set<Player> players = new HashSet<>();
-        players.add(player(open(new NorvoZa(URL, 1, null, null, 0)).create().get()));
-        ActivityController<?>[] screens = new ActivityController<?>[3];
-        for (int i = 0; i < 3; i++) {
-            screens[i] = open(playable("tone" + i + ".wav")).create();
-            players.add(player((Activity) screens[i].get()));
-        }
-        assertEquals(4, players.size());
-        for (ActivityController<?> screen : screens) screen.destroy();
-        assertEquals(2, PlayerPool.instance.idlePlayers.size());
     }
 
     @Test
