@@ -25,23 +25,10 @@ class AudioHistoryFragment : BaseFragment() {
         HistoryAdapter()
     }
 
-    // Creates the shared database instance on first use.
+    // The shared database, created on first use from the application context, so it holds no
+    // reference to this fragment's activity.
     private val db: IxvaTorDatabase
-        get() {
-            val context = requireContext()
-            // Built from the application context, so the database holds no reference to this
-            // fragment's activity, and it is shared through IxvaTorDatabase.instance.
-            if (IxvaTorDatabase.instance == null) {
-                synchronized(IxvaTorDatabase::class.java) {
-                    if (IxvaTorDatabase.instance == null) {
-                        IxvaTorDatabase.instance = androidx.room.Room.databaseBuilder(
-                            context.applicationContext, IxvaTorDatabase::class.java, "snap_tik"
-                        ).build()
-                    }
-                }
-            }
-            return IxvaTorDatabase.instance!!
-        }
+        get() = IxvaTorDatabase.getInstance(requireContext())
 
     /**
      * Returns null when the view is not found; a null result is not cached, so the next call

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.content.Context;
 
-import androidx.room.Room;
 
 import app.media.AppContextHolder;
 import app.media.ToastUtil;
@@ -70,15 +69,7 @@ public final class SaveDownloadCoroutine extends SuspendLambda implements BiFunc
         Intrinsics.checkNotNullParameter(context, "context");
         // The database named "snap_tik" is built on first use from the application context, so the
         // shared instance does not hold on to this activity.
-        if (IxvaTorDatabase.instance == null) {
-            synchronized (IxvaTorDatabase.class) {
-                if (IxvaTorDatabase.instance == null) {
-                    IxvaTorDatabase.instance = (IxvaTorDatabase)Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class, "snap_tik").build();
-                }
-            }
-        }
-        IxvaTorDatabase tikDao = IxvaTorDatabase.instance;
-        Intrinsics.checkNotNull(tikDao);
+        IxvaTorDatabase tikDao = IxvaTorDatabase.getInstance(context);
         DownloadItem downloadItem = item;
         Intrinsics.checkNotNullParameter(downloadItem, "<this>");
         tikDao.norvoZaDao().insertItem(new NorvoZa(downloadItem.tiktokUrl, downloadItem.savedType, downloadItem.metadata, downloadItem.localMediaPath, 225));

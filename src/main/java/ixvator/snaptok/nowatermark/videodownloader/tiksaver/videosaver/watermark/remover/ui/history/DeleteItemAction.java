@@ -16,7 +16,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import androidx.room.Room;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,19 +56,9 @@ public final class DeleteItemAction extends SuspendLambda implements BiFunction<
         ResultKt.throwOnFailure(obj);
         Context context = this.holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-        // Double-checked creation of the shared database under a lock on the class object, so only
-        // one instance is built. The application context keeps the database from holding on to an
-        // activity.
-        if (IxvaTorDatabase.instance == null) {
-            synchronized (IxvaTorDatabase.class) {
-                if (IxvaTorDatabase.instance == null) {
-                    IxvaTorDatabase.instance = (IxvaTorDatabase) Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class,
-                            "snap_tik").build();
-                }
-            }
-        }
-        IxvaTorDatabase database = IxvaTorDatabase.instance;
-        Intrinsics.checkNotNull(database);
+        // The shared database is built once, from the application context, so it does not hold on
+        // to an activity.
+        IxvaTorDatabase database = IxvaTorDatabase.getInstance(context);
         // The row is deleted before the file, so if the row delete throws, the file is kept.
         database.norvoZaDao().deleteItem(this.norvoZa);
         Lazy lazyValue = MediaStoreUtils.lazyDirectory;

@@ -8,7 +8,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import androidx.room.Room;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -45,18 +44,9 @@ public final class SaveVideoToDatabase extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         Context context = this.holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-        // Creates the shared "snap_tik" database with the application context, so the row's
+        // The shared "snap_tik" database is built from the application context, so the row's
         // Activity is not held by the singleton.
-        if (IxvaTorDatabase.instance == null) {
-            synchronized (IxvaTorDatabase.class) {
-                if (IxvaTorDatabase.instance == null) {
-                    IxvaTorDatabase.instance = (IxvaTorDatabase) Room.databaseBuilder(context.getApplicationContext(), IxvaTorDatabase.class,
-                            "snap_tik").build();
-                }
-            }
-        }
-        IxvaTorDatabase database = IxvaTorDatabase.instance;
-        Intrinsics.checkNotNull(database);
+        IxvaTorDatabase database = IxvaTorDatabase.getInstance(context);
         // Deletes the row through the DAO first, then removes the file at its local media path.
         database.norvoZaDao().deleteItem(this.norvoZa);
         Lazy directory = MediaStoreUtils.lazyDirectory;
