@@ -12,7 +12,7 @@ import app.media.ToastUtil
 import app.norvoza.NorvoZa
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R as AppR
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.view.CustomRecyclerView
 import ui.base.BaseFragment
@@ -34,16 +34,15 @@ class AudioHistoryFragment : BaseFragment() {
      * Returns null when the view is not found; a null result is not cached, so the next call
      * searches again.
      */
-    fun getCachedView(i: Int): View? {
-        @Suppress("UNCHECKED_CAST") val view = viewCache[i] as View?
+    fun getCachedView(id: Int): View? {
+        @Suppress("UNCHECKED_CAST") val view = viewCache[id] as View?
         if (view != null) {
             return view
         }
-        val viewId = AppR.id.rv_main_history
+        val viewId = R.id.rv_main_history
         return this.view
             ?.findViewById<View>(viewId)?.apply {
-                viewCache[viewId
-                ] = this
+                viewCache[viewId] = this
             }
     }
 
@@ -59,13 +58,13 @@ class AudioHistoryFragment : BaseFragment() {
     }
 
     override fun getTitle(): String {
-        return AppContextHolder.getString(AppR.string.audio)
+        return AppContextHolder.getString(R.string.audio)
     }
 
     override fun setupView(view: View): View {
-        (getCachedView(AppR.id.rv_main_history) as CustomRecyclerView).layoutManager = LinearLayoutManager(requireContext())
+        (getCachedView(R.id.rv_main_history) as CustomRecyclerView).layoutManager = LinearLayoutManager(requireContext())
 
-        (getCachedView(AppR.id.rv_main_history) as CustomRecyclerView).adapter = adapter
+        (getCachedView(R.id.rv_main_history) as CustomRecyclerView).adapter = adapter
         adapter.loadMoreModule.isEnableLoadMore = false
         adapter.loadMoreModule.setOnLoadMoreListener(CallbackWrapper(this, 7))
 
@@ -104,7 +103,7 @@ class AudioHistoryFragment : BaseFragment() {
     suspend fun deleteItem(item: NorvoZa) {
         val context = requireContext()
         db.norvoZaDao().deleteItem(item)
-        ToastUtil.showToastResource(context, AppR.string.file_not_exit)
+        ToastUtil.showToastResource(context, R.string.file_not_exit)
     }
 
     /** Loads the next page. */

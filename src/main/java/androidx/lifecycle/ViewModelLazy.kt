@@ -3,27 +3,27 @@ package androidx.lifecycle
 import kotlin.reflect.KClass
 
 class ViewModelLazy<VM : ViewModel>(
-    val o: KClass<VM>,
-    val p: () -> ViewModelStore,
-    val q: () -> ViewModelProvider.Factory
+    val viewModelClass: KClass<VM>,
+    val storeProducer: () -> ViewModelStore,
+    val factoryProducer: () -> ViewModelProvider.Factory
 ) : Lazy<VM> {
 
-    var n: VM? = null
+    var cached: VM? = null
 
     override val value: VM
         get() {
             // The factory and store lambdas run only on the first read; later reads return the
-            // instance cached in n.
-            return n ?: run {
-                val factory = q()
-                val store = p()
+            // cached instance.
+            return cached ?: run {
+                val factory = factoryProducer()
+                val store = storeProducer()
                 val provider = ViewModelProvider(store, factory)
-                val vmJavaClass = o.java
+                val vmJavaClass = viewModelClass.java
                 val vm = provider.get(vmJavaClass)
-                n = vm
+                cached = vm
                 vm
             }
         }
 
-    override fun isInitialized(): Boolean = n != null
+    override fun isInitialized(): Boolean = cached != null
 }

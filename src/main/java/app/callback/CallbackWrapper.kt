@@ -1,18 +1,18 @@
 package app.callback
 
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseAdapter
-import com.google.android.exoplayer2.extractor.FlacStreamMetadata as StreamMetadata
-import com.google.android.exoplayer2.util.Util as MathUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata
+import com.google.android.exoplayer2.util.Util
 import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.Observer as s
+import androidx.lifecycle.Observer
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId as ReportWithSessionId
-import app.norvoza.NorvoZa as TikData
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
+import app.norvoza.NorvoZa
 import history.AudioHistoryFragment
 import history.AudioHistoryFragment.LoadHistoryCoroutine
 import history.HistoryFragment
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.display.DisplayActivity
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -41,14 +41,14 @@ class CallbackWrapper(
     OnItemClickListener,
     TabLayoutMediator.TabConfigurationStrategy,
     OnLoadMoreListener,
-    s<Any?> {
+    Observer<Any?> {
     /**
      * Maps a time in microseconds to a sample index clamped to 0..totalSamples-1; e.g. 500000 us
      * at 44100 Hz gives 22050. Multiplying before dividing keeps the sub-second part.
      */
     fun timeUsToTargetTime(timeUs: Long): Long {
-        val metadata = target as StreamMetadata
-        return MathUtil.constrainValue(
+        val metadata = target as FlacStreamMetadata
+        return Util.constrainValue(
             (timeUs * metadata.sampleRate) / 1000000L,
             0L,
             metadata.totalSamples - 1L
@@ -65,18 +65,18 @@ class CallbackWrapper(
         target.lifecycleScope.launch(Dispatchers.IO, block = LoadHistoryCoroutine(target, null))
     }
 
-    override fun onItemClick(adapter: BaseAdapter<*, *>, view1: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // kind 6 is the audio tab: a row whose file is gone is deleted there.
         if (kind == 6) {
             val audio = target as AudioHistoryFragment
-            val item = adapter.data[position] as TikData
+            val item = adapter.data[position] as NorvoZa
             if (!DisplayActivity.DisplayStarter.startDisplay(audio.requireActivity(), item)) {
                 audio.lifecycleScope.launch(Dispatchers.IO) { audio.deleteItem(item) }
             }
             return
         }
         val target = target as HistoryFragment
-        val item = adapter.data[position] as TikData
+        val item = adapter.data[position] as NorvoZa
         // If the display cannot be started for this item, its history entry is deleted on the IO
         // dispatcher.
         if (!DisplayActivity.DisplayStarter.startDisplay(target.requireActivity(), item)) {
@@ -84,9 +84,9 @@ class CallbackWrapper(
         }
     }
 
-    override fun onChanged(obj1: Any?) {
+    override fun onChanged(value: Any?) {
         val target = target as (Any?) -> Unit
-        target.invoke(obj1)
+        target.invoke(value)
     }
 
     /**
@@ -98,7 +98,7 @@ class CallbackWrapper(
             4 -> {
                 var sent = false
                 if (task.isSuccessful) {
-                    val report = task.result as ReportWithSessionId
+                    val report = task.result as CrashlyticsReportWithSessionId
                     val logger = Logger.getLogger()
                     logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId)
                     val file = report.reportFile
@@ -128,7 +128,7 @@ class CallbackWrapper(
                 return null
             }
             else -> {
-                val target = target as RemoteConfig
+                val target = target as FirebaseRemoteConfig
                 var activated = false
                 if (task.isSuccessful) {
                     if (task.result != null) {

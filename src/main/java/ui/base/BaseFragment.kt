@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment as n_2
-import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R as AppR
+import androidx.fragment.app.Fragment
+import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R
 
-abstract class BaseFragment : n_2() {
+abstract class BaseFragment : Fragment() {
 
     // Called once, right before the root layout is inflated for the first time.
     abstract fun onPreInflate()
@@ -46,7 +46,7 @@ abstract class BaseFragment : n_2() {
         if (rootView == null) {
             onPreInflate()
             rootView = inflater.inflate(
-                AppR.layout.fragment_video, container, false
+                R.layout.fragment_video, container, false
             ) as ViewGroup
         } else {
             (rootView!!.parent as? ViewGroup)?.removeView(rootView)

@@ -2,18 +2,18 @@ package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermar
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 @Keep
 data class Author(
-    @field:b_2("avatar")
+    @field:SerializedName("avatar")
     val avatar: String? = null,
-    @field:b_2("id")
+    @field:SerializedName("id")
     val id: String? = null,
-    @field:b_2("nickname")
+    @field:SerializedName("nickname")
     val nickname: String? = null,
-    @field:b_2("unique_id")
+    @field:SerializedName("unique_id")
     val uniqueId: String? = null
 ) : Serializable

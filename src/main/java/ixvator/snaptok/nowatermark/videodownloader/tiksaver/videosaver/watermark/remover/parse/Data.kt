@@ -2,7 +2,7 @@ package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermar
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -12,39 +12,39 @@ import java.io.Serializable
  */
 @Keep
 data class Data(
-    @b_2("author")
+    @SerializedName("author")
     val author: Author? = null,
-    @b_2("aweme_id")
+    @SerializedName("aweme_id")
     val awemeId: String? = null,
-    @b_2("comment_count")
+    @SerializedName("comment_count")
     val commentCount: Int? = null,
-    @b_2("cover")
+    @SerializedName("cover")
     val cover: String? = null,
-    @b_2("create_time")
+    @SerializedName("create_time")
     val createTime: Int? = null,
-    @b_2("digg_count")
+    @SerializedName("digg_count")
     val diggCount: Int? = null,
-    @b_2("download_count")
+    @SerializedName("download_count")
     val downloadCount: Int? = null,
-    @b_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @b_2("music")
+    @SerializedName("music")
     val music: String? = null,
-    @b_2("music_info")
+    @SerializedName("music_info")
     val musicInfo: MusicInfo? = null,
-    @b_2("origin_cover")
+    @SerializedName("origin_cover")
     val originCover: String? = null,
-    @b_2("play")
+    @SerializedName("play")
     val play: String? = null,
-    @b_2("play_count")
+    @SerializedName("play_count")
     val playCount: Int? = null,
-    @b_2("region")
+    @SerializedName("region")
     val region: String? = null,
-    @b_2("share_count")
+    @SerializedName("share_count")
     val shareCount: Int? = null,
-    @b_2("title")
+    @SerializedName("title")
     val title: String? = null,
-    @b_2("wmplay")
+    @SerializedName("wmplay")
     val wmplay: String? = null,
     var duration:Int? = 0
 ) : Serializable

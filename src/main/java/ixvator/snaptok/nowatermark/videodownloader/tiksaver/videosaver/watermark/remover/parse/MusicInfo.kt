@@ -2,7 +2,7 @@ package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermar
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -11,20 +11,20 @@ import java.io.Serializable
  */
 @Keep
 data class MusicInfo(
-    @b_2("album")
+    @SerializedName("album")
     val album: String? = null,
-    @b_2("author")
+    @SerializedName("author")
     val author: String? = null,
-    @b_2("cover")
+    @SerializedName("cover")
     val cover: String? = null,
-    @b_2("duration")
+    @SerializedName("duration")
     val duration: Int? = null,
-    @b_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @b_2("original")
+    @SerializedName("original")
     val original: Boolean? = null,
-    @b_2("play")
+    @SerializedName("play")
     val play: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     val title: String? = null
 ) : Serializable

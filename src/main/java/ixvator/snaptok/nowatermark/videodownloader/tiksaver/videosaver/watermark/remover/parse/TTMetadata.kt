@@ -2,7 +2,7 @@ package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermar
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -11,12 +11,12 @@ import java.io.Serializable
  */
 @Keep
 data class TTMetadata(
-    @b_2("code")
+    @SerializedName("code")
     val code: Int? = null,
-    @b_2("data")
+    @SerializedName("data")
     val data: Data? = null,
-    @b_2("msg")
+    @SerializedName("msg")
     val msg: String? = null,
-    @b_2("processed_time")
+    @SerializedName("processed_time")
     val processedTime: Double? = null
 ) : Serializable

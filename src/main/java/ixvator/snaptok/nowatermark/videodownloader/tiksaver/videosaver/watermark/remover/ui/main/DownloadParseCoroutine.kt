@@ -1,12 +1,12 @@
 package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main
 
 import android.widget.TextView
-import downloads.DownloadSettings as Settings
+import downloads.DownloadSettings
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R
-import app.media.ToastUtil as ToastUtils
+import app.media.ToastUtil
 
 /**
- * Runs one parse of url on the main thread, then saves according to Settings.downloadMode.
+ * Runs one parse of url on the main thread, then saves according to DownloadSettings.downloadMode.
  */
 internal class DownloadParseCoroutine(
     private val activity: MainActivity,
@@ -19,12 +19,12 @@ internal class DownloadParseCoroutine(
         // A nonzero code means the parse failed. The flag is cleared and no download starts.
         if (metadata.code != 0) {
             activity.isDownloading = false
-            ToastUtils.show(activity, R.string.parse_failure)
+            ToastUtil.show(activity, R.string.parse_failure)
             activity.loadingDialog?.dismiss()
         } else {
             activity.loadingDialog?.dismiss()
             // 0 asks for the file type, 1 saves the video, 2 saves the audio
-            when (Settings.downloadMode) {
+            when (DownloadSettings.downloadMode) {
                 0 -> {
                     val dialog = activity.resolutionDialog
                     dialog.findViewById<TextView>(R.id.tv_audio)?.setOnClickListener {

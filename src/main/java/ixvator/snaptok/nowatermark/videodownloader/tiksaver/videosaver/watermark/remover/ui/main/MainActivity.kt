@@ -33,7 +33,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.norvoza.NorvoZa
 import com.ixvator.admob.AdmobManager
-import prefs.SharedPrefsCache as ClipboardUtils
+import prefs.SharedPrefsCache
 import consent.ConsentManager
 import download.DownloadHistory
 import download.Downloader
@@ -47,10 +47,10 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history.HistoryActivity
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.settings.SettingActivity
 import app.media.ConnectTimeHolder
-import app.media.AppContextHolder as AppUtils
+import app.media.AppContextHolder
 import app.media.MediaStoreUtils
 import utils.PermissionUtils
-import app.media.ToastUtil as ToastUtils
+import app.media.ToastUtil
 
 /**
  * Main screen. It takes a link from the search box, the clipboard or a share intent, parses it,
@@ -83,7 +83,7 @@ class MainActivity : BaseActivity() {
      */
     val loadingDialog: ProgressDialog? by lazy {
         runCatching {
-            val message = AppUtils.getString(R.string.parsing)
+            val message = AppContextHolder.getString(R.string.parsing)
             if (!isFinishing) {
                 ProgressDialog(this).apply {
                     setMessage(message)
@@ -101,9 +101,9 @@ class MainActivity : BaseActivity() {
      * Shown when a storage permission is refused. Its only button closes the activity.
      */
     val exitDialog: AlertDialog by lazy {
-        val title = AppUtils.getString(R.string.permission_tip)
-        val message = AppUtils.getString(R.string.permission_explain)
-        val exit = AppUtils.getString(R.string.exit)
+        val title = AppContextHolder.getString(R.string.permission_tip)
+        val message = AppContextHolder.getString(R.string.permission_explain)
+        val exit = AppContextHolder.getString(R.string.exit)
         AlertDialog.Builder(this)
             .setTitle(title)
             .setIcon(R.mipmap.ic_launcher)
@@ -187,7 +187,7 @@ class MainActivity : BaseActivity() {
         setSupportActionBar(findCachedView(R.id.toolbar) as Toolbar?)
         findCachedView(R.id.tv_download)!!.setOnClickListener { download() }
         findCachedView(R.id.tv_paste)!!.setOnClickListener {
-            (findCachedView(R.id.sv_url) as SearchView).setQuery(ClipboardUtils.getText(AppUtils.context), false)
+            (findCachedView(R.id.sv_url) as SearchView).setQuery(SharedPrefsCache.getText(AppContextHolder.context), false)
         }
         findCachedView(R.id.ic_load)!!.setOnClickListener {
             startActivity(Intent(this, HistoryActivity::class.java))
@@ -212,7 +212,7 @@ class MainActivity : BaseActivity() {
                     findCachedView(R.id.tv_tip)?.visibility = View.GONE
                     indicator.visibility = View.GONE
                     indicator.progress = 100
-                    ToastUtils.show(this, R.string.success)
+                    ToastUtil.show(this, R.string.success)
                     // The dot marks a new download. onStop restores the plain icon.
                     menu?.findItem(R.id.menu_item_history)?.setIcon(R.mipmap.ic_download_dot)
                     val manager = ReviewManagerFactory.create(this)
@@ -244,10 +244,10 @@ class MainActivity : BaseActivity() {
                 // Runs on a scope not tied to this activity, so the history save continues even if
                 // the screen is destroyed.
                 GlobalScope.launch(Dispatchers.IO) { DownloadHistory.save(this@MainActivity, result) }
-                ContextCompat.getColor(AppUtils.context, R.color.color_777777)
+                ContextCompat.getColor(AppContextHolder.context, R.color.color_777777)
             } else {
                 (findCachedView(R.id.tv_tip) as TextView?)?.setText(R.string.failure)
-                ContextCompat.getColor(AppUtils.context, R.color.color_warning)
+                ContextCompat.getColor(AppContextHolder.context, R.color.color_warning)
             }
             val metadata = result.metadata
             if (metadata != null) {
@@ -313,7 +313,7 @@ class MainActivity : BaseActivity() {
                         startActivity(packageManager.getLaunchIntentForPackage("com.ss.android.ugc.trill"))
                     }
                 } else {
-                    ToastUtils.show(this, "Do not install Tiktok")
+                    ToastUtil.show(this, "Do not install Tiktok")
                 }
             }
         }
@@ -346,7 +346,7 @@ class MainActivity : BaseActivity() {
         // After 500 ms the search box is overwritten with the clipboard text, but only when that
         // text is not empty.
         handler.postDelayed({
-            val text = ClipboardUtils.getText(AppUtils.context)
+            val text = SharedPrefsCache.getText(AppContextHolder.context)
             if (!text.isNullOrEmpty()) {
                 (findCachedView(R.id.sv_url) as SearchView?)?.setQuery(text, false)
             }
@@ -357,20 +357,20 @@ class MainActivity : BaseActivity() {
         val url = (findCachedView(R.id.sv_url) as SearchView).query.toString()
         var valid = false
         if (TextUtils.isEmpty(url.trim())) {
-            ToastUtils.show(this, R.string.url_can_not_empty)
+            ToastUtil.show(this, R.string.url_can_not_empty)
         } else if (!url.startsWith("https://") && !url.startsWith("http://")) {
-            ToastUtils.show(this, R.string.url_is_invalid)
+            ToastUtil.show(this, R.string.url_is_invalid)
         } else if (url.contains("tiktok") || url.contains("douyin")) {
             valid = true
         } else {
-            ToastUtils.show(this, R.string.url_not_contains_tiktok)
+            ToastUtil.show(this, R.string.url_not_contains_tiktok)
         }
         if (!valid) {
             return
         }
         // A link taken from the clipboard is cleared there so it is not offered again
-        if (url == ClipboardUtils.getText(AppUtils.context)) {
-            val manager = AppUtils.context.getSystemService("clipboard") as? ClipboardManager
+        if (url == SharedPrefsCache.getText(AppContextHolder.context)) {
+            val manager = AppContextHolder.context.getSystemService("clipboard") as? ClipboardManager
             if (manager != null) {
                 try {
                     manager.setPrimaryClip(ClipData.newPlainText("", ""))
@@ -384,7 +384,7 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             synchronized(this@MainActivity) {
                 if (isDownloading) {
-                    ToastUtils.show(this@MainActivity, R.string.downloading)
+                    ToastUtil.show(this@MainActivity, R.string.downloading)
                     return@launch
                 }
                 isDownloading = true
