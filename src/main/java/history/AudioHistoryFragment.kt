@@ -22,7 +22,7 @@ class AudioHistoryFragment : BaseFragment() {
     private val pageSize = 1000
 
     private val adapterLazy = lazy {
-        HistoryAdapter()
+        AudioHistoryAdapter()
     }
 
     // The shared database, created on first use from the application context, so it holds no

@@ -39,35 +39,33 @@ class HistoryFragment : BaseFragment() {
      */
     private val pageSize = 1_000
 
-    private val viewModel: HistoryViewModel by lazy {
-        HistoryViewModel()
+    private val adapter: HistoryAdapter by lazy {
+        HistoryAdapter()
     }
-    private val historyViewModel: HistoryViewModel
-        get() = viewModel
 
     override fun setupView(view: View): View {
         requireView().findViewById<CustomRecyclerView>(R.id.rv_main_history)!!.layoutManager =
             LinearLayoutManager(requireContext())
         requireView().findViewById<CustomRecyclerView>(R.id.rv_main_history)!!.adapter =
-            historyViewModel
-        historyViewModel.loadMoreModule.isEnableLoadMore = false
+            adapter
+        adapter.loadMoreModule.isEnableLoadMore = false
         // register the load-more listener, which also turns loading more back on
-        val loadMoreModule = historyViewModel.loadMoreModule
+        val loadMoreModule = adapter.loadMoreModule
         loadMoreModule.setOnLoadMoreListener(OnLoadMoreListener { loadHistory() })
         loadMoreModule.isEnableLoadMore = true
         // A tapped row opens its item; a row whose file is gone is deleted.
-        historyViewModel.setOnItemClickListener(CallbackWrapper(this, 1))
+        adapter.setOnItemClickListener(CallbackWrapper(this, 1))
 
         val data =
             IxvaTorDatabase.getInstance(requireContext()).norvoZaDao().observeDownloadsPage(pageSize) as LiveData<List<NorvoZa>>
         // This observer is tied to the fragment's lifecycle, and each emission hands the whole
-        // list of at most pageSize rows to w.
+        // list of at most pageSize rows to the adapter.
         data.observe(this, { list ->
-            historyViewModel.setList(list)
+            adapter.setList(list)
             // A short list means everything stored already fits, e.g. 250 rows against 1,000, so
             // loading more ends at once.
             if (list.size < pageSize) {
-                historyViewModel.loadMoreModule.loadMoreEnd()
+                adapter.loadMoreModule.loadMoreEnd()
             }
         })
 
@@ -85,13 +83,13 @@ class HistoryFragment : BaseFragment() {
         // is still attached.
         val context = requireContext()
         GlobalScope.launch(Dispatchers.IO) {
-            val offset = historyViewModel.data.size
+            val offset = adapter.data.size
             val norvoZaDao = IxvaTorDatabase.getInstance(context).norvoZaDao()
             val curList = norvoZaDao.getDownloadsPage(pageSize, offset) as List<NorvoZa>
             withContext(Dispatchers.Main) {
-                historyViewModel.addData(curList)
+                adapter.addData(curList)
                 if (curList.size < pageSize) {
-                    historyViewModel.loadMoreModule.loadMoreEnd()
+                    adapter.loadMoreModule.loadMoreEnd()
                 }
             }
         }

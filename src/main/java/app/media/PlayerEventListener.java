@@ -27,7 +27,7 @@ public final class PlayerEventListener implements Player.EventListener {
     public final PlayerPool pool;
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
     @Override
@@ -38,11 +38,11 @@ public final class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem item, int i) {
+    public final void onMediaItemTransition(MediaItem item, int reason) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean z, int i) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public final void onIsLoadingChanged(boolean z) {
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -62,11 +62,11 @@ public final class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int i) {
+    public final void onPositionDiscontinuity(int reason) {
     }
 
     @Override
@@ -83,24 +83,24 @@ public final class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public final void onLoadingChanged(boolean z) {
+    public final void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public final void onTimelineChanged(Timeline timeline, int i) {
-        Player.EventListener.super.onTimelineChanged(timeline, i);
+    public final void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public final void onPlayerStateChanged(boolean z, int i) {
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
     // States 1 and 4 hand the player back to the idle queue, or release it once the queue is full
     @Override
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int state) {
         Player currentPlayer = this.player;
         PlayerPool playerPool = this.pool;
-        if (i == 1 || i == 4) {
+        if (state == 1 || state == 4) {
             playerPool.activePlayers.remove(currentPlayer);
             ConcurrentLinkedQueue idlePlayers = playerPool.idlePlayers;
             // A player already idle (ended, then stopped) stays queued once. The queue holds at
@@ -131,7 +131,7 @@ public final class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
     }
 
     public PlayerEventListener(PlayerPool playerPool, SimpleExoPlayer player, Context context) {

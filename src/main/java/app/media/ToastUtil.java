@@ -32,21 +32,21 @@ public final class ToastUtil {
         public final Context context;
         public final String message;
 
-        public ShowToastCoroutine(Context context, String str, Continuation completion) {
+        public ShowToastCoroutine(Context context, String message, Continuation completion) {
             super(2, completion);
             this.context = context;
-            this.message = str;
+            this.message = message;
         }
 
         @Override
-        public final Object invoke(Object obj, Object obj2) {
-            return ((ShowToastCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((ShowToastCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         // Cancels the previous toast before showing the new message
         @Override
-        public final Object invokeSuspend(Object obj) {
-            ResultKt.throwOnFailure(obj);
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             Unit unit = Unit.INSTANCE;
             // A null context or empty message shows nothing. Exceptions from cancelling, creating
             // or showing the toast are swallowed.
@@ -69,7 +69,7 @@ public final class ToastUtil {
         }
 
         @Override
-        public final Continuation create(Object obj, Continuation completion) {
+        public final Continuation create(Object scope, Continuation completion) {
             // Builds a fresh coroutine for each run, keeping the same context and message with the
             // new completion.
             return new ShowToastCoroutine(this.context, this.message, completion);
@@ -90,10 +90,10 @@ public final class ToastUtil {
         showToastResource(context, resId);
     }
 
-    public static void showToastResource(Context context, int i) {
+    public static void showToastResource(Context context, int resId) {
         // With a null context the string lookup is skipped and nothing is shown.
         if (context != null) {
-            String string = context.getString(i);
+            String string = context.getString(resId);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(content)");
             showToast(context, string);
         }

@@ -43,8 +43,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                DisplayActivity activity_1 = (DisplayActivity) target;
-                activity_1.onBackPressed();
+                DisplayActivity displayActivity = (DisplayActivity) target;
+                displayActivity.onBackPressed();
                 return;
 
             case 2:
@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
 
             case 4:
-                MainActivity activity_2 = (MainActivity) target;
+                MainActivity mainActivity = (MainActivity) target;
 
                 // A non-empty cached string is placed in the URL search box without submitting it.
                 // The string must not be null.
@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean hasCopiedText = copiedText.length() > 0;
 
                 if (hasCopiedText) {
-                    ((SearchView) activity_2.findCachedView(R.id.sv_url)).setQuery(copiedText, false);
+                    ((SearchView) mainActivity.findCachedView(R.id.sv_url)).setQuery(copiedText, false);
                 }
 
                 Object systemService = AppContextHolder.getContext().getSystemService("clipboard");
@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
 
             default:
-                SettingActivity activity_3 = (SettingActivity) target;
+                SettingActivity settingActivity = (SettingActivity) target;
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction("android.intent.action.SEND");
@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String rawContent =
                         "\n" +
                                 "     IxvaTor:\n" +
-                                "     https://play.google.com/store/apps/details?id=" + activity_3.getPackageName() + "\n" +
+                                "     https://play.google.com/store/apps/details?id=" + settingActivity.getPackageName() + "\n" +
                                 "     ";
 
                 // Trim the indent: split into lines, drop a blank first and last line
@@ -209,7 +209,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         "Share IxvaTor"
                 );
 
-                activity_3.startActivity(chooser);
+                settingActivity.startActivity(chooser);
                 return;
         }
     }

@@ -35,13 +35,13 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
 
             case 2:
-                MainActivity activity_1 = (MainActivity) target;
+                MainActivity mainActivity = (MainActivity) target;
 
-                activity_1.download();
+                mainActivity.download();
                 return;
 
             default:
-                SettingActivity activity_2 = (SettingActivity) target;
+                SettingActivity settingActivity = (SettingActivity) target;
 
                 Object result;
                 // setPackage limits resolution to the Play Store app. Any failure to start it,
@@ -54,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener {
                             Uri.parse(
                                     "https://play.google.com/store/apps/developer?id=Example+Apps+Studio"));
                     intent.setPackage("com.android.vending");
-                    activity_2.startActivity(intent);
+                    settingActivity.startActivity(intent);
 
                     result = Unit.INSTANCE;
                 } catch (Throwable error) {
@@ -62,10 +62,10 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 if (result instanceof Result.Failure) {
-                    String text = activity_2.getString(R.string.not_install_google_play);
+                    String text = settingActivity.getString(R.string.not_install_google_play);
 
                     // Launch the toast coroutine on the main scheduler
-                    ShowToastCoroutine block = new ShowToastCoroutine(activity_2, text, null);
+                    ShowToastCoroutine block = new ShowToastCoroutine(settingActivity, text, null);
                     BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, block);
                 }
                 return;

@@ -19,9 +19,9 @@ public final class PrivacyOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             default:
-                SettingActivity activity_1 = (SettingActivity) target;
+                SettingActivity settingActivity = (SettingActivity) target;
                 UserMessagingPlatform.showPrivacyOptionsForm(
-                        activity_1,
+                        settingActivity,
                         new ConsentDismissListener());
                 return;
         }

@@ -69,10 +69,10 @@ public final class SaveDownloadCoroutine extends SuspendLambda implements BiFunc
         Intrinsics.checkNotNullParameter(context, "context");
         // The database named "snap_tik" is built on first use from the application context, so the
         // shared instance does not hold on to this activity.
-        IxvaTorDatabase tikDao = IxvaTorDatabase.getInstance(context);
+        IxvaTorDatabase database = IxvaTorDatabase.getInstance(context);
         DownloadItem downloadItem = item;
         Intrinsics.checkNotNullParameter(downloadItem, "<this>");
-        tikDao.norvoZaDao().insertItem(new NorvoZa(downloadItem.tiktokUrl, downloadItem.savedType, downloadItem.metadata, downloadItem.localMediaPath, 225));
+        database.norvoZaDao().insertItem(new NorvoZa(downloadItem.tiktokUrl, downloadItem.savedType, downloadItem.metadata, downloadItem.localMediaPath, 225));
         // The toast appears only after insertItem returns without throwing.
         ToastUtil.showToastResource(AppContextHolder.getContext(), R.string.download_success);
         MainActivity mainActivity = activity;

@@ -367,11 +367,11 @@ public final class DisplayActivity extends BaseActivity {
         }
 
         @Override
-        public final void onPlaybackSuppressionReasonChanged(int value) {
+        public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
         }
 
         @Override
-        public final void onPlayerError(ExoPlaybackException info) {
+        public final void onPlayerError(ExoPlaybackException error) {
         }
 
         @Override
@@ -379,7 +379,7 @@ public final class DisplayActivity extends BaseActivity {
         }
 
         @Override
-        public final void onPlayWhenReadyChanged(boolean flag, int value) {
+        public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         }
 
         @Override
@@ -387,7 +387,7 @@ public final class DisplayActivity extends BaseActivity {
         }
 
         @Override
-        public final void onIsLoadingChanged(boolean flag) {
+        public final void onIsLoadingChanged(boolean isLoading) {
         }
 
         @Override
@@ -399,11 +399,11 @@ public final class DisplayActivity extends BaseActivity {
         }
 
         @Override
-        public final void onRepeatModeChanged(int value) {
+        public final void onRepeatModeChanged(int repeatMode) {
         }
 
         @Override
-        public final void onPositionDiscontinuity(int value) {
+        public final void onPositionDiscontinuity(int reason) {
         }
 
         @Override
@@ -415,11 +415,11 @@ public final class DisplayActivity extends BaseActivity {
         }
 
         @Override
-        public final void onPlaybackParametersChanged(PlaybackParameters error) {
+        public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
         }
 
         @Override
-        public final void onLoadingChanged(boolean flag) {
+        public final void onLoadingChanged(boolean isLoading) {
         }
 
         @Override
@@ -429,7 +429,7 @@ public final class DisplayActivity extends BaseActivity {
         }
 
         @Override
-        public final void onPlayerStateChanged(boolean flag, int value) {
+        public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
         @Override
@@ -441,7 +441,7 @@ public final class DisplayActivity extends BaseActivity {
         }
 
         @Override
-        public final void onIsPlayingChanged(boolean flag) {
+        public final void onIsPlayingChanged(boolean isPlaying) {
         }
     };
 

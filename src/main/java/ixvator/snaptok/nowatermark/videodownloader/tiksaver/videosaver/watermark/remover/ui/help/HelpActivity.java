@@ -40,7 +40,7 @@ public final class HelpActivity extends BaseActivity {
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new ViewClickListener(this, 1));
     }
 
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         // The cache is keyed on the toolbar id, whatever id is passed
         LinkedHashMap map = this.viewCache;
         Integer toolbarId = Integer.valueOf(R.id.toolbar);

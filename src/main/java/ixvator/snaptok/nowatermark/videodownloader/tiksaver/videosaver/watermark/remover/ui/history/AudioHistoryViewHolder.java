@@ -22,7 +22,6 @@ import app.ui.ActionClickListener;
 import prefs.SharedPrefsCache;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import kotlin.Lazy;
@@ -115,7 +114,6 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
      */
     private static final boolean handlePopupMenuItemClick(NorvoZa norvoZa, AudioHistoryViewHolder holder, MenuItem menuItem) {
         Context context;
-        int i;
         Intrinsics.checkNotNullParameter(norvoZa, "$item");
         Intrinsics.checkNotNullParameter(holder, "this$0");
         switch (menuItem.getItemId()) {
@@ -133,33 +131,31 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
         case R.id.menu_item_post_to_ins:
             String localPath = norvoZa.localMediaPath;
             if (localPath != null) {
-                Object obj;
+                Object result;
                 // Any throwable from the Instagram hand-off is caught and turned into a result, so
                 // the user gets a failure toast instead of a crash.
                 try {
                     context = holder.itemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     AppContextHolder.postToInstagram(context, localPath);
-                    obj = Unit.INSTANCE;
-                } catch (Throwable th) {
-                    obj = ResultKt.createFailure(th);
+                    result = Unit.INSTANCE;
+                } catch (Throwable error) {
+                    result = ResultKt.createFailure(error);
                 }
-                if (obj instanceof Result.Failure) {
+                if (result instanceof Result.Failure) {
                     ToastUtil.showToastResource(holder.itemView.getContext(), R.string.failure);
                 }
                 return true;
             }
             // With no local file there is nothing to post, so the no-data message is shown.
-            Context context2 = holder.itemView.getContext();
-            i = R.string.no_data;
-            ToastUtil.showToastResource(context2, i);
+            ToastUtil.showToastResource(holder.itemView.getContext(), R.string.no_data);
             return true;
         case R.id.menu_item_share:
-            String localPath2 = norvoZa.localMediaPath;
-            if (localPath2 != null) {
+            String sharedPath = norvoZa.localMediaPath;
+            if (sharedPath != null) {
                 context = holder.itemView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-                AppContextHolder.share(context, localPath2);
+                AppContextHolder.share(context, sharedPath);
                 return true;
             }
             // Share with no local file does nothing, but still reports the click as handled.
@@ -167,9 +163,7 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
         case R.id.menu_item_view:
             // When openVideo reports false, the user is asked to install the Play Store.
             if (!AppContextHolder.openVideo(holder.itemView.getContext(), norvoZa.tiktokUrl)) {
-                Context context3 = holder.itemView.getContext();
-                i = R.string.please_install_playstore;
-                ToastUtil.showToastResource(context3, i);
+                ToastUtil.showToastResource(holder.itemView.getContext(), R.string.please_install_playstore);
                 return true;
             }
             return true;
@@ -195,11 +189,10 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
     public final void setData(NorvoZa item) {
         Intrinsics.checkNotNullParameter(item, "item");
         try {
-            TTMetadata tTMetadata = item.metadata;
-            String str = null;
+            TTMetadata metadata = item.metadata;
             Data data;
             Author author;
-            String avatar = (tTMetadata == null || (data = tTMetadata.getData()) == null || (author = data.getAuthor()) == null) ? null : author.getAvatar();
+            String avatar = (metadata == null || (data = metadata.getData()) == null || (author = data.getAuthor()) == null) ? null : author.getAvatar();
             // Loads even a null avatar so a recycled row does not keep the previous entry's
             // picture.
             Glide.with(this.itemView.getContext()).load(avatar).into(this.headerIv);
@@ -207,42 +200,42 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
             this.contentTv.setText(null);
             this.tagTv.setText(null);
             Glide.with(this.itemView.getContext()).load(R.drawable.ic_round_audiotrack_24).into(this.iconIv);
-            TTMetadata tTMetadata2 = item.metadata;
-            if (tTMetadata2 != null) {
-                Data tTMetadata2Data = tTMetadata2.getData();
-                if (tTMetadata2Data != null) {
-                    Author author2 = tTMetadata2Data.getAuthor();
-                    String avatar2 = author2 != null ? author2.getAvatar() : null;
-                    if (avatar2 != null) {
-                        Glide.with(this.itemView.getContext()).load(avatar2).into(this.headerIv);
+            TTMetadata itemMetadata = item.metadata;
+            if (itemMetadata != null) {
+                Data itemData = itemMetadata.getData();
+                if (itemData != null) {
+                    Author avatarAuthor = itemData.getAuthor();
+                    String itemAvatar = avatarAuthor != null ? avatarAuthor.getAvatar() : null;
+                    if (itemAvatar != null) {
+                        Glide.with(this.itemView.getContext()).load(itemAvatar).into(this.headerIv);
                     }
 
-                    Author author3 = tTMetadata2Data.getAuthor();
-                    this.titleTv.setText(author3 != null ? author3.getNickname() : str);
-                    this.contentTv.setText(tTMetadata2Data.getTitle());
+                    Author titleAuthor = itemData.getAuthor();
+                    this.titleTv.setText(titleAuthor != null ? titleAuthor.getNickname() : null);
+                    this.contentTv.setText(itemData.getTitle());
 
                     // The duration is in seconds. For example, 75 becomes 75000 ms and shows as
                     // "01:15". Minutes wrap at 60, so 3725 shows as "02:05".
-                    Number duration2 = tTMetadata2Data.getDuration();
-                    if (duration2 != null) {
-                        int intValue = duration2.intValue();
+                    Number durationValue = itemData.getDuration();
+                    if (durationValue != null) {
+                        int duration = durationValue.intValue();
                         Lazy lazyValue = MediaStoreUtils.lazyDirectory;
                         // The duration is an elapsed time, so it is formatted in UTC
                         SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
                         durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        this.tagTv.setText(durationFormat.format(new Date(intValue * 1000)));
+                        this.tagTv.setText(durationFormat.format(new Date(duration * 1000)));
                     }
-                    MusicInfo music2 = tTMetadata2Data.getMusicInfo();
-                    String cover2 = music2 != null ? music2.getCover() : null;
-                    if (cover2 != null) {
-                        ((RequestBuilder) Glide.with(this.itemView.getContext()).load(cover2).placeholder(R.drawable.ic_round_audiotrack_24)).into(this.iconIv);
+                    MusicInfo musicInfo = itemData.getMusicInfo();
+                    String cover = musicInfo != null ? musicInfo.getCover() : null;
+                    if (cover != null) {
+                        Glide.with(this.itemView.getContext()).load(cover).placeholder(R.drawable.ic_round_audiotrack_24).into(this.iconIv);
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             // Binding failures are caught and dropped, so the menu listener and click handler
             // below are always attached.
-            ResultKt.createFailure(th);
+            ResultKt.createFailure(error);
         }
         // The listener is replaced on every bind, so menu actions act on the item currently shown
         // while the popup itself is reused.

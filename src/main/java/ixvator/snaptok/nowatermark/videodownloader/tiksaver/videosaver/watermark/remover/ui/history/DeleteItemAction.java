@@ -39,21 +39,21 @@ public final class DeleteItemAction extends SuspendLambda implements BiFunction<
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        return (Continuation<Unit>) (Continuation) new DeleteItemAction(this.holder, this.norvoZa, (Continuation) dVar);
+    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DeleteItemAction(this.holder, this.norvoZa, (Continuation) continuation);
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        DeleteItemAction action = (DeleteItemAction) (Object) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object apply(Object scope, Object completion) {
+        DeleteItemAction action = (DeleteItemAction) (Object) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Context context = this.holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         // The shared database is built once, from the application context, so it does not hold on

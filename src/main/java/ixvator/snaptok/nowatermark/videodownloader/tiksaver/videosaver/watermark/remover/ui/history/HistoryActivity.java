@@ -105,8 +105,8 @@ public final class HistoryActivity extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_history_new);
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         this.pagerAdapter = new HistoryPagerAdapter<>(this);
@@ -201,17 +201,17 @@ public final class HistoryActivity extends BaseActivity {
      * Caches views by id. Misses are not stored, so a later lookup can still find a view added
      * afterwards.
      */
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         LinkedHashMap map = this.viewCache;
-        View v = (View) map.get(Integer.valueOf(i));
-        if (v == null) {
-            View findViewById = findViewById(i);
+        View view = (View) map.get(Integer.valueOf(id));
+        if (view == null) {
+            View findViewById = findViewById(id);
             if (findViewById == null) {
                 return null;
             }
-            map.put(Integer.valueOf(i), findViewById);
+            map.put(Integer.valueOf(id), findViewById);
             return findViewById;
         }
-        return v;
+        return view;
     }
 }

@@ -151,22 +151,22 @@ public final class HistoryViewHolder extends BaseViewHolder
             titleTv.setText(null);
             contentTv.setText(null);
             tagTv.setText(null);
-            TTMetadata metadata1 = item.metadata;
-            if (metadata1 != null) {
-                Data data1 = metadata1.getData();
-                if (data1 != null) {
-                    Author author1 = data1.getAuthor();
-                    if (author1 != null) {
-                        String avatar1 = author1.getAvatar();
-                        if (avatar1 != null) {
+            TTMetadata itemMetadata = item.metadata;
+            if (itemMetadata != null) {
+                Data itemData = itemMetadata.getData();
+                if (itemData != null) {
+                    Author avatarAuthor = itemData.getAuthor();
+                    if (avatarAuthor != null) {
+                        String itemAvatar = avatarAuthor.getAvatar();
+                        if (itemAvatar != null) {
                             Glide.with(itemView.getContext())
-                                    .load(avatar1).into(headerIv);
+                                    .load(itemAvatar).into(headerIv);
                         }
                     }
-                    Author author2 = data1.getAuthor();
-                    titleTv.setText(author2 != null ? author2.getNickname() : null);
-                    contentTv.setText(data1.getTitle());
-                    Number durationValue = data1.getDuration();
+                    Author titleAuthor = itemData.getAuthor();
+                    titleTv.setText(titleAuthor != null ? titleAuthor.getNickname() : null);
+                    contentTv.setText(itemData.getTitle());
+                    Number durationValue = itemData.getDuration();
                     if (durationValue != null) {
                         int duration = durationValue.intValue();
                         Lazy lazyDirectory = MediaStoreUtils.lazyDirectory;
@@ -189,8 +189,8 @@ public final class HistoryViewHolder extends BaseViewHolder
             } else {
                 Glide.with(itemView.getContext()).load(R.drawable.ic_baseline_photo_24).into(iconIv);
             }
-        } catch (Throwable e) {
-            ResultKt.createFailure(e);
+        } catch (Throwable error) {
+            ResultKt.createFailure(error);
         }
 
         // This is replaced on every bind, so menu actions always act on the item currently bound
@@ -215,18 +215,18 @@ public final class HistoryViewHolder extends BaseViewHolder
                 String filePath = norvoZa.localMediaPath;
 
                 if (filePath != null) {
-                    Object runCatching;
+                    Object result;
                     try {
                         Context context = holder.itemView.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                         AppContextHolder.postToInstagram(context, filePath);
-                        runCatching = Unit.INSTANCE;
-                    } catch (Throwable th) {
-                        runCatching = ResultKt.createFailure(th);
+                        result = Unit.INSTANCE;
+                    } catch (Throwable error) {
+                        result = ResultKt.createFailure(error);
                     }
                     // A failure caught above produces the generic failure toast instead of an
                     // exception.
-                    if (runCatching instanceof Result.Failure) {
+                    if (result instanceof Result.Failure) {
                         ToastUtil.showToastResource(holder.itemView.getContext(), R.string.failure);
                     }
                 } else {
@@ -262,7 +262,7 @@ public final class HistoryViewHolder extends BaseViewHolder
 
             case R.id.menu_item_delete: {
                 // Launches the removal on the IO dispatcher without a parent scope
-                SaveVideoToDatabase block = new SaveVideoToDatabase(holder, norvoZa, null);
+                DeleteVideoItemAction block = new DeleteVideoItemAction(holder, norvoZa, null);
                 // This coroutine has no parent scope, so it keeps running after the row or its
                 // screen goes away.
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, block);

@@ -29,19 +29,19 @@ import app.media.MediaStoreUtils;
  * context and the captured item.
  */
 @DebugMetadata(c = "ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.history.HistoryViewHolder$setData$2$3", f = "HistoryAdapter.kt", l = {}, m = "invokeSuspend")
-public final class SaveVideoToDatabase extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DeleteVideoItemAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoryViewHolder holder;
     public final NorvoZa norvoZa;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((SaveVideoToDatabase) (Object) create((CoroutineScope) obj, (Continuation<? super Unit>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        ((DeleteVideoItemAction) (Object) create((CoroutineScope) scope, (Continuation<? super Unit>) completion)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Context context = this.holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         // The shared "snap_tik" database is built from the application context, so the row's
@@ -54,15 +54,15 @@ public final class SaveVideoToDatabase extends SuspendLambda implements Function
         return Unit.INSTANCE;
     }
 
-    public SaveVideoToDatabase(HistoryViewHolder historyViewHolder, NorvoZa norvoZa, Continuation<? super SaveVideoToDatabase> continuation) {
+    public DeleteVideoItemAction(HistoryViewHolder historyViewHolder, NorvoZa norvoZa, Continuation<? super DeleteVideoItemAction> continuation) {
         super(2, (Continuation) continuation);
         this.holder = historyViewHolder;
         this.norvoZa = norvoZa;
     }
 
     @Override
-    public final Continuation<Unit> create(Object object, Continuation<?> continuation) {
-        SaveVideoToDatabase saveVideoToDatabase = new SaveVideoToDatabase(this.holder, this.norvoZa, (Continuation) continuation);
-        return (Continuation<Unit>) (Continuation) saveVideoToDatabase;
+    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
+        DeleteVideoItemAction action = new DeleteVideoItemAction(this.holder, this.norvoZa, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) action;
     }
 }
