@@ -1,15 +1,14 @@
-package melralio;
+package eventbus;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import org.greenrobot.eventbus.android.AndroidComponents;
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
-public abstract class AndroidMelraLio {
+public abstract class AndroidComponents {
     /** The Android components built below, or null off Android or when building them failed. */
-    public static AndroidComponents components;
+    public static org.greenrobot.eventbus.android.AndroidComponents components;
 
     static {
         boolean available;
