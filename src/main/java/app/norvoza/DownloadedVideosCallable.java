@@ -15,7 +15,7 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
 
 /**
  * Maps the downloads query to a list of NorvoZa. It holds the bound statement for its whole life
- * and calls h() on it only in finalize, so call() can run the same query again.
+ * and releases it only in finalize, so call() can run the same query again.
  */
 public final class DownloadedVideosCallable implements Callable {
     public final NorvoZaDaoImpl owner;
@@ -76,7 +76,7 @@ public final class DownloadedVideosCallable implements Callable {
                     _item.localMediaPath = _tmpLocalMediaPath;
                     _result.add(_item);
                 }
-                // Skipped when mapping throws; i() in the outer finally still runs.
+                // Skipped when mapping throws; endTransaction() in the outer finally still runs.
                 this.owner.__db.setTransactionSuccessful();
             } finally {
                 _cursor.close();

@@ -33,7 +33,7 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
 
     /**
      * Only data.id is bound, so the row is matched by id alone and its other fields are ignored. A
-     * throw skips l() but the outer finally still reaches i().
+     * throw skips setTransactionSuccessful() but the outer finally still reaches endTransaction().
      */
     @Override
     public void deleteItem(final NorvoZa data) {
@@ -46,7 +46,7 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
                 statement.bindLong(1, data.id);
                 statement.executeUpdateDelete();
             } finally {
-                // In finally so c always receives the statement taken above, even if binding or
+                // In finally so release always receives the statement taken above, even if binding or
                 // executing throws.
                 deleteAdapter.release(statement);
             }
@@ -57,7 +57,7 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
     }
 
     /**
-     * Same shape as deleteItem: a throw from the adapter skips l() but still reaches i().
+     * Same shape as deleteItem: a throw from the adapter skips setTransactionSuccessful() but still reaches endTransaction().
      */
     @Override
     public void insertItem(final NorvoZa data) {
@@ -220,7 +220,7 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
                 this.__db.setTransactionSuccessful();
                 return _result;
             } finally {
-                // The cursor is closed before h() runs on the statement, and both run on every
+                // The cursor is closed before the statement is released, and both run on every
                 // path.
                 _cursor.close();
                 _statement.release();

@@ -75,7 +75,7 @@ final public class IxvaTorDatabase_Impl extends IxvaTorDatabase {
 
             @Override
             public final void onOpen(SupportSQLiteDatabase _db) {
-                // The database is stored before internalInitialize and the callbacks run, so both
+                // The database is stored before internalInitInvalidationTracker and the callbacks run, so both
                 // see it set.
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
