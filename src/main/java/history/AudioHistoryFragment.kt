@@ -110,8 +110,4 @@ class AudioHistoryFragment : BaseFragment() {
     class LoadHistoryCoroutine(private val fragment: AudioHistoryFragment, completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = fragment.loadHistory()
     }
-
-    companion object {
-        const val initialOffset = 0
-    }
 }

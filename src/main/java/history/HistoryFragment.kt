@@ -29,10 +29,6 @@ class HistoryFragment : BaseFragment() {
     override fun onPreInflate() {
     }
 
-    companion object {
-        const val defaultOffset = 0
-    }
-
     /**
      * Both the observed first page and every later page use this size; any result shorter than it
      * is treated as the last page.

@@ -132,7 +132,7 @@ class CallbackWrapper(
                 var activated = false
                 if (task.isSuccessful) {
                     if (task.result != null) {
-                        val experiments = (task.result as ConfigContainer).abtExperiments
+                        (task.result as ConfigContainer).abtExperiments
                     } else {
                         Log.e("FirebaseRemoteConfig", "Activated configs written to disk are null.")
                     }

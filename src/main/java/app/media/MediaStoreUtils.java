@@ -37,11 +37,10 @@ public final class MediaStoreUtils {
             String string;
             // API 29 and above use a fixed subfolder of the public Movies directory. Older
             // versions use the configured download directory.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                 string = externalStoragePublicDirectory.getAbsolutePath() + File.separator + "IxvaTor_Picture";
             } else {
-                RemoteConfigKeys.Companion.getClass();
                 string = RemoteConfigKeys.downloadDir;
             }
             return string;
@@ -88,7 +87,7 @@ public final class MediaStoreUtils {
         String contentType = URLConnection.getFileNameMap().getContentTypeFor(file.getName());
         Intrinsics.checkNotNullExpressionValue(contentType, "fileNameMap.getContentTypeFor(file.name)");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
             Uri contentUri = MediaStore.Images.Media.getContentUri("external_primary");
             String directory = Environment.DIRECTORY_PICTURES;
@@ -116,7 +115,6 @@ public final class MediaStoreUtils {
             // insert may return null, in which case nothing is copied and null is returned.
             uri = contentResolver.insert(contentUri, contentValues);
             if (uri != null) {
-                uri.getPath();
                 // Both streams are closed when the copy ends, even after an IOException.
                 try (OutputStream outputStream = contentResolver.openOutputStream(uri);
                      FileInputStream fileInputStream = new FileInputStream(filePath)) {

@@ -33,8 +33,8 @@ public final class PlayerEventListener implements Player.EventListener {
     @Override
     public final void onPlayerError(ExoPlaybackException error) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
-        // Duration 0 is Toast.LENGTH_SHORT. The error itself is not shown to the user.
-        Toast.makeText(this.context, "play error", 0).show();
+        // The error itself is not shown to the user.
+        Toast.makeText(this.context, "play error", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -95,12 +95,12 @@ public final class PlayerEventListener implements Player.EventListener {
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     }
 
-    // States 1 and 4 hand the player back to the idle queue, or release it once the queue is full
+    // Idle and ended hand the player back to the idle queue, or release it once the queue is full
     @Override
     public final void onPlaybackStateChanged(int state) {
         Player currentPlayer = this.player;
         PlayerPool playerPool = this.pool;
-        if (state == 1 || state == 4) {
+        if (state == Player.STATE_IDLE || state == Player.STATE_ENDED) {
             playerPool.activePlayers.remove(currentPlayer);
             ConcurrentLinkedQueue idlePlayers = playerPool.idlePlayers;
             // A player already idle (ended, then stopped) stays queued once. The queue holds at

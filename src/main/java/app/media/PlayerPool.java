@@ -11,6 +11,6 @@ public final class PlayerPool {
     /**
      * The idle limit is 1 on API 26 and lower, and 2 above that.
      */
-    public final int maxIdlePlayers = (Build.VERSION.SDK_INT <= 26 ? 1 : 2);
+    public final int maxIdlePlayers = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O ? 1 : 2);
     public final CopyOnWriteArrayList activePlayers = new CopyOnWriteArrayList();
 }

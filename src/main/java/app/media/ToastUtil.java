@@ -10,7 +10,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -20,7 +19,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-/* compiled from: ToastUtil.kt */
 public final class ToastUtil {
     /**
      * Holds the last toast created so the next call can cancel it. It is shared by every caller.
@@ -57,7 +55,7 @@ public final class ToastUtil {
                         Intrinsics.checkNotNull(toast);
                         toast.cancel();
                     }
-                    ToastUtil.toast = Toast.makeText(this.context, this.message, 0);
+                    ToastUtil.toast = Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT);
                     Toast toast2 = ToastUtil.toast;
                     if (toast2 != null) {
                         toast2.show();
@@ -78,7 +76,6 @@ public final class ToastUtil {
 
     public static void showToast(Context context, String message) {
         GlobalScope scope = GlobalScope.INSTANCE;
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowToastCoroutine(context, message, null));
     }
 

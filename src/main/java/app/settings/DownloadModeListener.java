@@ -10,7 +10,6 @@ import downloads.DownloadSettings;
 
 import app.media.AppContextHolder;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
-import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.settings.SettingActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,8 +22,6 @@ public final class DownloadModeListener implements RadioGroup.OnCheckedChangeLis
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 
-		// value is not used; only read from SettingActivity
-		int classInitMarker = SettingActivity.classInitMarker;
 		Context context;
 		SharedPreferences sharedPreferences;
 		SharedPreferences.Editor value;

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,6 @@ import prefs.SharedPrefsCache;
 
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ((SearchView) mainActivity.findCachedView(R.id.sv_url)).setQuery(copiedText, false);
                 }
 
-                Object systemService = AppContextHolder.getContext().getSystemService("clipboard");
+                Object systemService = AppContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // A null or non-clipboard service leaves the clipboard untouched. Otherwise it is
                 // replaced by an empty clip, and any exception is only printed so the click never
                 // crashes.
@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingActivity settingActivity = (SettingActivity) target;
 
                 Intent shareIntent = new Intent();
-                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.setAction(Intent.ACTION_SEND);
 
                 String rawContent =
                         "\n" +
@@ -99,7 +99,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Trim the indent: split into lines, drop a blank first and last line
                 // and remove the smallest leading whitespace of the non-blank lines
-                List delimiters = Arrays.asList("\r\n", "\n", "\r");
                 List lines = StringsKt.lines(rawContent);
 
                 ArrayList nonBlankLines = new ArrayList<>();
@@ -151,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The raw text length is always enough capacity, since trimming only shortens
                 // lines.
-                int capacity = lines.size() * 0 + rawContent.length();
+                int capacity = rawContent.length();
                 int lastLineIndex = CollectionsKt.getLastIndex(lines);
                 ArrayList trimmedLines = new ArrayList<>();
                 int lineIndex = 0;
@@ -169,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (lineIndex != 0 && lineIndex != lastLineIndex || !StringsKt.isBlank(line)) {
                         if (minIndent < 0) {
                             String message = "Requested character count " + minIndent + " is less than zero.";
-                            throw new IllegalArgumentException(message.toString());
+                            throw new IllegalArgumentException(message);
                         }
                         int startIndex = line.length();
                         if (minIndent <= startIndex) {
@@ -186,7 +185,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 StringBuilder builder = new StringBuilder(capacity);
-                builder.append("");
                 int count = 0;
                 for (Object trimmedLine : trimmedLines) {
                     // Lines are separated by "\n" with no trailing newline.
@@ -195,11 +193,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     builder.append((CharSequence) trimmedLine);
                 }
-                builder.append("");
                 String shareContent = builder.toString();
 
                 shareIntent.putExtra(
-                        "android.intent.extra.TEXT",
+                        Intent.EXTRA_TEXT,
                         shareContent);
 
                 shareIntent.setType("text/plain");

@@ -48,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // such as that app being absent, is kept as a failure result instead of being
                 // thrown.
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
 
                     intent.setData(
                             Uri.parse(

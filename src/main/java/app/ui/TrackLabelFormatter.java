@@ -3,6 +3,7 @@ package app.ui;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ui.TrackNameProvider;
 
@@ -45,21 +46,20 @@ public final class TrackLabelFormatter implements TrackNameProvider {
     public final String getRoleLabel(Format format) {
         String roles = "";
 
-        if ((format.roleFlags & 2) != 0) {
+        if ((format.roleFlags & C.ROLE_FLAG_ALTERNATE) != 0) {
             roles = joinNonEmpty(roles, resources.getString(R.string.exo_track_role_alternate));
         }
 
-        if ((format.roleFlags & 4) != 0) {
+        if ((format.roleFlags & C.ROLE_FLAG_SUPPLEMENTARY) != 0) {
             roles = joinNonEmpty(roles, resources.getString(R.string.exo_track_role_supplementary));
         }
 
-        if ((format.roleFlags & 8) != 0) {
+        if ((format.roleFlags & C.ROLE_FLAG_COMMENTARY) != 0) {
             roles = joinNonEmpty(roles, resources.getString(R.string.exo_track_role_commentary));
         }
 
-        // 0x440 tests two role bits at once. Either bit adds the closed captions label, and it
-        // appears only once.
-        if ((format.roleFlags & 0x440) != 0) {
+        // Either role bit adds the closed captions label, and it appears only once.
+        if ((format.roleFlags & (C.ROLE_FLAG_CAPTION | C.ROLE_FLAG_DESCRIBES_MUSIC_AND_SOUND)) != 0) {
             roles = joinNonEmpty(roles, resources.getString(R.string.exo_track_role_closed_captions));
         }
 
@@ -67,9 +67,9 @@ public final class TrackLabelFormatter implements TrackNameProvider {
     }
 
     public final String getBitrateLabel(Format format) {
-        // -1 means no bitrate and yields "". Otherwise the value is divided by 1,000,000 before
+        // NO_VALUE means no bitrate and yields "". Otherwise the value is divided by 1,000,000 before
         // formatting, e.g. 2500000 becomes 2.5.
-        String bitrateLabel = format.bitrate != -1 ? resources.getString(R.string.exo_track_bitrate, format.bitrate / 1000000f) : "";
+        String bitrateLabel = format.bitrate != Format.NO_VALUE ? resources.getString(R.string.exo_track_bitrate, format.bitrate / 1000000f) : "";
         return bitrateLabel;
     }
 

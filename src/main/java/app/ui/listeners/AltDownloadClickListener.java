@@ -29,7 +29,6 @@ public final class AltDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultState = MainActivity.DEFAULT_STATE;
         MainActivity activity = this.activity;
         // All four captured values must be non-null; a null makes these checks throw before any
         // download starts.

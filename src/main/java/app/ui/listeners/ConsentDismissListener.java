@@ -19,7 +19,6 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
 
     @Override
     public final void onConsentFormDismissed(FormError formError) {
-        int defaultState = MainActivity.DEFAULT_STATE;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The error only gets formatted, so the dismissal continues the same way whether or not

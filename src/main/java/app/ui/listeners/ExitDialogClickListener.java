@@ -17,9 +17,8 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         Activity this_apply = activity;
         Intrinsics.checkNotNullParameter(this_apply, "this$0");
-        // -1 is DialogInterface.BUTTON_POSITIVE; only that button finishes the activity, and every
-        // button closes the dialog.
-        if (which == -1) {
+        // Only the positive button finishes the activity, and every button closes the dialog.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             this_apply.finish();
         }
         dialogInterface.dismiss();

@@ -2,7 +2,6 @@ package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermar
 
 import android.app.Application
 import android.content.Context
-import android.view.inputmethod.InputMethodManager
 
 import androidx.multidex.MultiDex
 
@@ -24,7 +23,6 @@ class AppApplication : Application() {
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         AppContextHolder.context = this
-        (getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager)
         // Runs before other classes in secondary dex files are loaded.
         MultiDex.install(base)
         // Wraps the existing default handler, if there is one

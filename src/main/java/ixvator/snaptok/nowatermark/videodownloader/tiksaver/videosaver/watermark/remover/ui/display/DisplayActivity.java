@@ -3,6 +3,7 @@ package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermar
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.ActionBar;
 import app.media.AppContextHolder;
-import app.media.MediaStoreUtils;
 import app.media.PlayerEventListener;
 import app.media.PlayerPool;
 import app.norvoza.NorvoZa;
@@ -54,7 +54,6 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import kotlin.Lazy;
 import kotlin.Result;
 import kotlin.Unit;
 
@@ -70,8 +69,6 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
  */
 public final class DisplayActivity extends BaseActivity {
 
-    public static final int DEFAULT_VALUE;
-
     @Nullable
     public NorvoZa item;
 
@@ -79,10 +76,6 @@ public final class DisplayActivity extends BaseActivity {
      * Maps view id to View, filled on demand by findCachedView.
      */
     public final LinkedHashMap viewCache;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     public DisplayActivity() {
         super();
@@ -114,7 +107,7 @@ public final class DisplayActivity extends BaseActivity {
             actionBar.setHomeButtonEnabled(true);
         }
 
-        ((Toolbar) this.findCachedView(R.id.toolbar)).setBackgroundColor(-16777216);
+        ((Toolbar) this.findCachedView(R.id.toolbar)).setBackgroundColor(Color.BLACK);
         ((Toolbar) this.findCachedView(R.id.toolbar)).setNavigationOnClickListener(new ActionClickListener(this, 1));
         // The second check inside the lock stops two threads each creating a pool.
         if (PlayerPool.instance == null) {
@@ -266,7 +259,7 @@ public final class DisplayActivity extends BaseActivity {
             player.stop();
         }
 
-        ((StyledPlayerView) this.findCachedView(R.id.video_view)).setPlayer((Player) null);
+        ((StyledPlayerView) this.findCachedView(R.id.video_view)).setPlayer(null);
         super.onDestroy();
     }
 
@@ -300,8 +293,6 @@ public final class DisplayActivity extends BaseActivity {
             view = this.findViewById(id);
             if (view != null) {
                 this.viewCache.put(id, view);
-            } else {
-                view = null;
             }
         }
         return view;
@@ -311,8 +302,6 @@ public final class DisplayActivity extends BaseActivity {
         public static boolean startDisplay(@NonNull Context context, @NonNull NorvoZa item) {
             Object result;
             try {
-                Lazy directory = MediaStoreUtils.lazyDirectory;
-
                 String localPath = item.localMediaPath;
                 boolean hasContent;
                 if (localPath == null) {

@@ -18,14 +18,12 @@ import ui.base.BaseActivity;
  */
 public final class HelpActivity extends BaseActivity {
 
-    public static final int NO_FLAGS = 0;
-
     public final LinkedHashMap viewCache = new LinkedHashMap();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_help);
+        setContentView(R.layout.activity_help);
         // The toolbar must be installed as the support action bar before getSupportActionBar() can
         // return it below; both calls are null-guarded because it may still be null.
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));

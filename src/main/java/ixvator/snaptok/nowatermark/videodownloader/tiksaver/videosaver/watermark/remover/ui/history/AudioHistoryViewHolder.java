@@ -14,7 +14,6 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.function.Supplier;
 import app.media.AppContextHolder;
-import app.media.MediaStoreUtils;
 import app.media.ToastUtil;
 import app.norvoza.NorvoZa;
 import app.ui.ActionClickListener;
@@ -219,7 +218,6 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
                     Number durationValue = itemData.getDuration();
                     if (durationValue != null) {
                         int duration = durationValue.intValue();
-                        Lazy lazyValue = MediaStoreUtils.lazyDirectory;
                         // The duration is an elapsed time, so it is formatted in UTC
                         SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
                         durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -6,8 +6,6 @@ import app.function.BiFunction;
 import app.media.MediaStoreUtils;
 import app.norvoza.NorvoZa;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
@@ -61,7 +59,6 @@ public final class DeleteItemAction extends SuspendLambda implements BiFunction<
         IxvaTorDatabase database = IxvaTorDatabase.getInstance(context);
         // The row is deleted before the file, so if the row delete throws, the file is kept.
         database.norvoZaDao().deleteItem(this.norvoZa);
-        Lazy lazyValue = MediaStoreUtils.lazyDirectory;
         MediaStoreUtils.deleteFile(this.norvoZa.localMediaPath);
         return Unit.INSTANCE;
     }

@@ -19,8 +19,6 @@ import app.norvoza.NorvoZa;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.Unit;
 import app.media.MediaStoreUtils;
 
@@ -49,7 +47,6 @@ public final class DeleteVideoItemAction extends SuspendLambda implements Functi
         IxvaTorDatabase database = IxvaTorDatabase.getInstance(context);
         // Deletes the row through the DAO first, then removes the file at its local media path.
         database.norvoZaDao().deleteItem(this.norvoZa);
-        Lazy directory = MediaStoreUtils.lazyDirectory;
         MediaStoreUtils.deleteFile(this.norvoZa.localMediaPath);
         return Unit.INSTANCE;
     }

@@ -31,7 +31,6 @@ import history.HistoryPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,8 +56,6 @@ import ui.base.BaseFragment;
  * resume.
  */
 public final class HistoryActivity extends BaseActivity {
-
-    public static final int UNUSED_FLAGS = 0;
 
     public HistoryPagerAdapter<String> pagerAdapter;
     public final Lazy adLayout;
@@ -94,7 +91,6 @@ public final class HistoryActivity extends BaseActivity {
             public final Object get() {
                 HistoryActivity activity = HistoryActivity.this;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AdDialog);
-                int flags = HistoryActivity.UNUSED_FLAGS;
                 // The dialog cannot be dismissed with back or an outside tap; only the close
                 // button's handler, set in onResume, is left to act on it.
                 return builder.setView((View) activity.adLayout.getValue()).setCancelable(false).create();
@@ -107,7 +103,7 @@ public final class HistoryActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_history_new);
+        setContentView(R.layout.activity_history_new);
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         this.pagerAdapter = new HistoryPagerAdapter<>(this);
         // List order fixes the tab order: video history at position 0, audio at 1.
@@ -128,7 +124,7 @@ public final class HistoryActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(list, "<this>");
         List asList = Arrays.asList(fragmentsToAdd);
         Intrinsics.checkNotNullExpressionValue(asList, "asList(this)");
-        list.addAll((Collection) asList);
+        list.addAll(asList);
         // The first new index and the new size: 0 and 2 when the list started empty.
         int size = list.size() - fragmentsToAdd.length;
         adapter.notifyItemRangeInserted(size, fragmentsToAdd.length);
@@ -166,7 +162,6 @@ public final class HistoryActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        AdmobManager.Companion.getClass();
         CopyOnWriteArrayList<NativeAd> nativeAdList = AdmobManager.nativeAds;
         // An ad is offered only if a native ad is loaded, none has been shown yet and ads are
         // enabled.

@@ -16,7 +16,6 @@ import prefs.SharedPrefsCache;
 
 import app.media.ToastUtil;
 import app.media.AppContextHolder;
-import app.media.MediaStoreUtils;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -169,7 +168,6 @@ public final class HistoryViewHolder extends BaseViewHolder
                     Number durationValue = itemData.getDuration();
                     if (durationValue != null) {
                         int duration = durationValue.intValue();
-                        Lazy lazyDirectory = MediaStoreUtils.lazyDirectory;
                         // The duration is formatted as an elapsed time, so no local offset applies
                         SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
                         durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

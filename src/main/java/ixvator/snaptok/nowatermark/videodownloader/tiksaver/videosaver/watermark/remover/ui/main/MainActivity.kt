@@ -1,8 +1,10 @@
 package ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.main
 
+import android.Manifest
 import android.app.ProgressDialog
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -258,8 +260,8 @@ class MainActivity : BaseActivity() {
         }
         // Write permission is requested only on API 23 to 28. Below 23 it is granted at install,
         // and from 29 it is not asked for here.
-        if (Build.VERSION.SDK_INT in 23..28 &&
-            ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.M..Build.VERSION_CODES.P &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
         ) {
             // 260 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, PermissionUtils.storagePermissions, 260)
@@ -303,7 +305,7 @@ class MainActivity : BaseActivity() {
                 val packageInfo: PackageInfo? = try {
                     // Opens the package below when it is installed. A missing package gives a
                     // toast, and any launch failure is swallowed.
-                    packageManager.getPackageInfo("com.ss.android.ugc.trill", 1024)
+                    packageManager.getPackageInfo("com.ss.android.ugc.trill", PackageManager.GET_SHARED_LIBRARY_FILES)
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                     null
@@ -370,7 +372,7 @@ class MainActivity : BaseActivity() {
         }
         // A link taken from the clipboard is cleared there so it is not offered again
         if (url == SharedPrefsCache.getText(AppContextHolder.context)) {
-            val manager = AppContextHolder.context.getSystemService("clipboard") as? ClipboardManager
+            val manager = AppContextHolder.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             if (manager != null) {
                 try {
                     manager.setPrimaryClip(ClipData.newPlainText("", ""))
@@ -443,10 +445,6 @@ class MainActivity : BaseActivity() {
 
     override fun showBackButton(): Boolean = false
 
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
-
     /**
      * A shared text/plain intent supplies its text extra, and any other intent supplies its data
      * URI. With no URI nothing happens. Submitting the query starts a download straight away.
@@ -454,8 +452,8 @@ class MainActivity : BaseActivity() {
     fun handleIncomingIntent(intent: Intent?) {
         intent ?: return
         val content: String?
-        if ("android.intent.action.SEND" == intent.action && "text/plain" == intent.type) {
-            content = intent.getStringExtra("android.intent.extra.TEXT")
+        if (Intent.ACTION_SEND == intent.action && "text/plain" == intent.type) {
+            content = intent.getStringExtra(Intent.EXTRA_TEXT)
         } else {
             content = intent.data?.toString() ?: return
         }

@@ -36,8 +36,4 @@ class SettingActivity : BaseActivity() {
         findViewById<View>(R.id.tv_more_apps)!!.setOnClickListener(ClickHandler(this, 3))
         findViewById<View>(R.id.tv_privacy_options)!!.setOnClickListener(PrivacyOptionClickListener(this, 1))
     }
-
-    companion object {
-        const val classInitMarker = 0
-    }
 }
