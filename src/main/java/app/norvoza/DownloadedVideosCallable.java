@@ -2,7 +2,7 @@ package app.norvoza;
 
 import android.database.Cursor;
 
-import converter.DownloadSettings;
+import converter.MetadataConverter;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -65,7 +65,7 @@ public final class DownloadedVideosCallable implements Callable {
                     } else {
                         _tmp = _cursor.getString(_cursorIndexOfMetadata);
                     }
-                    _tmpMetadata = DownloadSettings.toMetadata(_tmp);
+                    _tmpMetadata = MetadataConverter.toMetadata(_tmp);
                     _item.metadata = _tmpMetadata;
                     final String _tmpLocalMediaPath;
                     if (_cursor.isNull(_cursorIndexOfLocalMediaPath)) {

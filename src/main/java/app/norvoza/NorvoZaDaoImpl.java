@@ -2,7 +2,7 @@ package app.norvoza;
 
 import android.database.Cursor;
 
-import converter.DownloadSettings;
+import converter.MetadataConverter;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
@@ -28,7 +28,7 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
 public final class NorvoZaDaoImpl implements NorvoZaDao {
     public final RoomDatabase __db;
     public final EntityInsertionAdapter __insertAdapterOfNorvoZa;
-    public final DownloadSettings __converter;
+    public final MetadataConverter __converter;
     public final NorvoZaDeleteAdapter __deleteAdapterOfNorvoZa;
 
     /**
@@ -106,7 +106,7 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
     }
 
     public NorvoZaDaoImpl(final RoomDatabase __db) {
-        this.__converter = new DownloadSettings();
+        this.__converter = new MetadataConverter();
         this.__db = __db;
         this.__insertAdapterOfNorvoZa = new EntityInsertionAdapter(__db) {
             @Override
@@ -131,7 +131,7 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
                 statement.bindLong(3, value.savedType);
                 final TTMetadata metadata = value.metadata;
                 // serialize the metadata to JSON
-                final Gson gson = DownloadSettings.gson.getValue();
+                final Gson gson = MetadataConverter.gson.getValue();
                 final StringWriter writer = new StringWriter();
                 try {
                     gson.toJson(metadata, TTMetadata.class, gson.newJsonWriter(writer));
@@ -204,7 +204,7 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
                     }
                     // A NULL metadata column is passed on as null; how it converts is left to
                     // toMetadata.
-                    _tmpMetadata = DownloadSettings.toMetadata(_tmp);
+                    _tmpMetadata = MetadataConverter.toMetadata(_tmp);
                     _item.metadata = _tmpMetadata;
                     final String _tmpLocalMediaPath;
                     if (_cursor.isNull(_cursorIndexOfLocalMediaPath)) {
@@ -277,7 +277,7 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
                     } else {
                         _tmp = _cursor.getString(_cursorIndexOfMetadata);
                     }
-                    _tmpMetadata = DownloadSettings.toMetadata(_tmp);
+                    _tmpMetadata = MetadataConverter.toMetadata(_tmp);
                     _item.metadata = _tmpMetadata;
                     final String _tmpLocalMediaPath;
                     if (_cursor.isNull(_cursorIndexOfLocalMediaPath)) {

@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import config.RemoteConfigHolder
-import converter.DownloadSettings
+import converter.MetadataConverter
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata
 import java.net.URL
 import java.net.URLEncoder
@@ -15,6 +15,6 @@ fun getMetadata(url: String): TTMetadata? = runCatching {
     val scheme = if (config.getBoolean("ssl_enable")) "https" else "http"
     val query = "url=" + URLEncoder.encode(url, "UTF-8") + "&key=" + URLEncoder.encode(config.getString("api_key"), "UTF-8")
     URL("$scheme://${config.getString("api_host")}/api/parse?$query").openStream().bufferedReader().use {
-        DownloadSettings.gson.value.fromJson(it, TTMetadata::class.java)
+        MetadataConverter.gson.value.fromJson(it, TTMetadata::class.java)
     }
 }.getOrNull()

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.norvoza.NorvoZa;
 import app.norvoza.NorvoZaDao;
-import converter.DownloadSettings;
+import converter.MetadataConverter;
 
 @RunWith(RobolectricTestRunner.class)
 public class IxvaTorDatabaseTest {
@@ -41,7 +41,7 @@ public class IxvaTorDatabaseTest {
 
     static NorvoZa row(String url, int savedType, String title) {
         String json = "{\"code\":0,\"data\":{\"title\":\"" + title + "\",\"play\":\"http://h/" + title + ".mp4\",\"author\":{\"nickname\":\"nick\"}}}";
-        return new NorvoZa(url, savedType, DownloadSettings.toMetadata(json), "/sdcard/" + title, 0);
+        return new NorvoZa(url, savedType, MetadataConverter.toMetadata(json), "/sdcard/" + title, 0);
     }
 
     @Before

@@ -41,7 +41,7 @@ import com.ixvator.admob.AdmobManager;
 
 import app.media.PlayerPool;
 import app.norvoza.NorvoZa;
-import converter.DownloadSettings;
+import converter.MetadataConverter;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.ui.settings.SettingActivityTest;
@@ -67,7 +67,7 @@ public class DisplayActivityTest {
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) { out.write(new byte[1024]); }
         String json = "{\"code\":0,\"data\":{\"title\":\"dance\"" + (author == null ? "" : ",\"author\":" + author) + "}}";
-        return new NorvoZa(URL, savedType, DownloadSettings.toMetadata(json), file.getPath(), 0);
+        return new NorvoZa(URL, savedType, MetadataConverter.toMetadata(json), file.getPath(), 0);
     }
 
     /** A saved item whose file is a tenth of a second of silence as 8 kHz 16-bit WAV, which the player plays to its end. */

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.norvoza.NorvoZa;
 import app.norvoza.NorvoZaDao;
-import converter.DownloadSettings;
+import converter.MetadataConverter;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.R;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabase;
 import static ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.IxvaTorDatabaseTest.io;
@@ -66,7 +66,7 @@ public class HistoryActivityTest {
 
     static NorvoZa row(String title, int savedType, String path) {
         String json = "{\"data\":{\"title\":\"" + title + "\",\"duration\":75,\"author\":{\"nickname\":\"nick\",\"avatar\":\"a.png\"},\"music_info\":{\"cover\":\"c.png\"}}}";
-        return new NorvoZa("https://t/" + title, savedType, DownloadSettings.toMetadata(json), path, 0);
+        return new NorvoZa("https://t/" + title, savedType, MetadataConverter.toMetadata(json), path, 0);
     }
 
     /** A row whose file exists. */

@@ -7,7 +7,7 @@ import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark
 /**
  * Room's converter of the NorvoZa.metadata column: the metadata is stored as its JSON.
  */
-class DownloadSettings {
+class MetadataConverter {
     companion object {
         @JvmField
         val gson: Lazy<Gson> = lazy { Gson() }
