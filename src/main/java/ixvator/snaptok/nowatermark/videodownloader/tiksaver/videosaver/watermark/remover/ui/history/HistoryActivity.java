@@ -138,14 +138,11 @@ public final class HistoryActivity extends BaseActivity {
         // The adapter must be set before the mediator attaches below; otherwise attaching throws.
         viewPager2.setAdapter(adapter2);
         TabLayout tabLayout = (TabLayout) findCachedView(R.id.tab_saved);
-        ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.vp_saved);
         CallbackWrapper callbackWrapper = new CallbackWrapper(this, 8);
-        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager22, callbackWrapper);
-        // These steps follow TabLayoutMediator.attach(). They fail if the mediator is already
-        // attached or the pager has no adapter, then link page changes and tab selection in both
-        // directions.
-        // Lets the tabs be rebuilt when the adapter's data changes.
-        // Moves the tab indicator to the pager's current page right away.
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager2, callbackWrapper);
+        // attach() fails if the mediator is already attached or the pager has no adapter; it links
+        // page changes and tab selection both ways, rebuilds the tabs when the adapter's data
+        // changes and moves the tab indicator to the pager's current page right away.
         mediator.attach();
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
