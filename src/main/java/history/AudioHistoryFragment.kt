@@ -1,6 +1,5 @@
 package history
 
-import android.os.Bundle
 import androidx.lifecycle.LiveData
 import app.callback.CallbackWrapper
 import kotlinx.coroutines.CoroutineScope

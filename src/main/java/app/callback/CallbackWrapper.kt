@@ -3,7 +3,6 @@ package app.callback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata
 import com.google.android.exoplayer2.util.Util
-import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope

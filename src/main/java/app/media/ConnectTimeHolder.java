@@ -17,16 +17,16 @@ public final class ConnectTimeHolder {
 
         @Override
         public final Object invoke() {
-            long j = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext()).getLong("last_connect_time", -1L);
+            long connectTime = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext()).getLong("last_connect_time", -1L);
             // -1 marks that nothing is stored yet. The first call stores one timestamp but returns
             // a second reading, which may be a few milliseconds later.
-            if (j == -1L) {
+            if (connectTime == -1L) {
                 Context context = AppContextHolder.getContext();
                 long currentTimeMillis = System.currentTimeMillis();
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("last_connect_time", currentTimeMillis).apply();
-                j = System.currentTimeMillis();
+                connectTime = System.currentTimeMillis();
             }
-            return j;
+            return connectTime;
         }
 
         public ConnectTimeProvider() {

@@ -34,16 +34,16 @@ public final class MediaStoreUtils {
 
         @Override
         public final Object invoke() {
-            String string;
+            String directory;
             // API 29 and above use a fixed subfolder of the public Movies directory. Older
             // versions use the configured download directory.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-                string = externalStoragePublicDirectory.getAbsolutePath() + File.separator + "IxvaTor_Picture";
+                directory = externalStoragePublicDirectory.getAbsolutePath() + File.separator + "IxvaTor_Picture";
             } else {
-                string = RemoteConfigKeys.downloadDir;
+                directory = RemoteConfigKeys.downloadDir;
             }
-            return string;
+            return directory;
         }
 
         public DirectoryProvider() {

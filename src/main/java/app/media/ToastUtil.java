@@ -56,9 +56,9 @@ public final class ToastUtil {
                         toast.cancel();
                     }
                     ToastUtil.toast = Toast.makeText(this.context, this.message, Toast.LENGTH_SHORT);
-                    Toast toast2 = ToastUtil.toast;
-                    if (toast2 != null) {
-                        toast2.show();
+                    Toast newToast = ToastUtil.toast;
+                    if (newToast != null) {
+                        newToast.show();
                     }
                 } catch (Exception ignored) {
                 }

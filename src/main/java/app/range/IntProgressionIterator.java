@@ -16,11 +16,11 @@ public final class IntProgressionIterator extends IntIterator {
     public IntProgressionIterator(int first, int last, int step) {
         this.step = step;
         this.last = last;
-        boolean z = true;
-        if (step > 0 ? first > last : first < last) z = false;
-        hasMore = z;
+        boolean notEmpty = true;
+        if (step > 0 ? first > last : first < last) notEmpty = false;
+        hasMore = notEmpty;
         // When empty, next is parked at last with hasMore false, so nextInt throws at once.
-        next = !z ? last : first;
+        next = !notEmpty ? last : first;
     }
 
     @Override

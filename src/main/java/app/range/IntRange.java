@@ -18,8 +18,8 @@ public final class IntRange extends IntProgression {
 				int first = other.getFirst();
 				if (getFirst() != first) return false;
 				else {
-					int last1 = other.getLast();
-					if (getLast() != last1) return false;
+					int last = other.getLast();
+					if (getLast() != last) return false;
 				}
 			}
 

@@ -24,7 +24,7 @@ public final class DownloadModeListener implements RadioGroup.OnCheckedChangeLis
 
 		Context context;
 		SharedPreferences sharedPreferences;
-		SharedPreferences.Editor value;
+		SharedPreferences.Editor editor;
 		int mode;
 
 		// Each radio button maps to a stored mode: always asking 0, no-watermark video 1, audio 2.
@@ -36,14 +36,14 @@ public final class DownloadModeListener implements RadioGroup.OnCheckedChangeLis
 				// The preferences file is opened once through the application context and cached
 				// for all later calls and branches.
 				if (SharedPrefsCache.sharedPreferences == null) {
-					SharedPreferences sharedPreferences1 = context.getApplicationContext().getSharedPreferences("hooyee", Context.MODE_PRIVATE);
-					Intrinsics.checkNotNullExpressionValue(sharedPreferences1, "context.applicationConte\u2026e\", Context.MODE_PRIVATE)");
-					SharedPrefsCache.sharedPreferences = sharedPreferences1;
+					SharedPreferences openedPreferences = context.getApplicationContext().getSharedPreferences("hooyee", Context.MODE_PRIVATE);
+					Intrinsics.checkNotNullExpressionValue(openedPreferences, "context.applicationConte\u2026e\", Context.MODE_PRIVATE)");
+					SharedPrefsCache.sharedPreferences = openedPreferences;
 				}
 
 				sharedPreferences = SharedPrefsCache.sharedPreferences;
 				if (sharedPreferences != null) {
-					value = sharedPreferences.edit();
+					editor = sharedPreferences.edit();
 					mode = 0;
 				}
 				else {
@@ -55,14 +55,14 @@ public final class DownloadModeListener implements RadioGroup.OnCheckedChangeLis
 				context = AppContextHolder.getContext();
 
 				if (SharedPrefsCache.sharedPreferences == null) {
-					SharedPreferences sharedPreferences1 = context.getApplicationContext().getSharedPreferences("hooyee", Context.MODE_PRIVATE);
-					Intrinsics.checkNotNullExpressionValue(sharedPreferences1, "context.applicationConte\u2026e\", Context.MODE_PRIVATE)");
-					SharedPrefsCache.sharedPreferences = sharedPreferences1;
+					SharedPreferences openedPreferences = context.getApplicationContext().getSharedPreferences("hooyee", Context.MODE_PRIVATE);
+					Intrinsics.checkNotNullExpressionValue(openedPreferences, "context.applicationConte\u2026e\", Context.MODE_PRIVATE)");
+					SharedPrefsCache.sharedPreferences = openedPreferences;
 				}
 
 				sharedPreferences = SharedPrefsCache.sharedPreferences;
 				if (sharedPreferences != null) {
-					value = sharedPreferences.edit();
+					editor = sharedPreferences.edit();
 					mode = 1;
 				}
 				else {
@@ -75,14 +75,14 @@ public final class DownloadModeListener implements RadioGroup.OnCheckedChangeLis
 				context = AppContextHolder.getContext();
 
 				if (SharedPrefsCache.sharedPreferences == null) {
-					SharedPreferences sharedPreferences1 = context.getApplicationContext().getSharedPreferences("hooyee", Context.MODE_PRIVATE);
-					Intrinsics.checkNotNullExpressionValue(sharedPreferences1, "context.applicationConte\u2026e\", Context.MODE_PRIVATE)");
-					SharedPrefsCache.sharedPreferences = sharedPreferences1;
+					SharedPreferences openedPreferences = context.getApplicationContext().getSharedPreferences("hooyee", Context.MODE_PRIVATE);
+					Intrinsics.checkNotNullExpressionValue(openedPreferences, "context.applicationConte\u2026e\", Context.MODE_PRIVATE)");
+					SharedPrefsCache.sharedPreferences = openedPreferences;
 				}	
 
 				sharedPreferences = SharedPrefsCache.sharedPreferences;
 				if (sharedPreferences != null) {
-					value = sharedPreferences.edit();
+					editor = sharedPreferences.edit();
 					mode = 2;
 				}
 				else {
@@ -94,7 +94,7 @@ public final class DownloadModeListener implements RadioGroup.OnCheckedChangeLis
 		
 		// apply writes to disk in the background, while the DownloadSettings value is set right
 		// after, so readers in this process see the new mode without waiting.
-		value.putInt("download_mode", mode).apply();
+		editor.putInt("download_mode", mode).apply();
 		DownloadSettings.downloadMode = mode;
 	}
 }

@@ -84,10 +84,6 @@ class CombinedContext(
     }
 
     override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
-        val element: Element = element
-        val left: CoroutineContext = left
-
-
         // The matching element is dropped and the rest is returned as is.
         if (element[key] != null) return left
 

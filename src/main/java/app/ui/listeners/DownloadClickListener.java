@@ -37,10 +37,10 @@ public final class DownloadClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(url, "$url");
         TTMetadata data = this.data;
         Intrinsics.checkNotNullParameter(data, "$data");
-        AppCompatDialog this_apply = bottomSheet;
-        Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+        AppCompatDialog sheet = bottomSheet;
+        Intrinsics.checkNotNullParameter(sheet, "$this_apply");
         activity.downloadAudio(url, data);
-        this_apply.dismiss();
+        sheet.dismiss();
 
     }
 }

@@ -15,11 +15,11 @@ public final class ExitDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Activity this_apply = activity;
-        Intrinsics.checkNotNullParameter(this_apply, "this$0");
+        Activity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only the positive button finishes the activity, and every button closes the dialog.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            this_apply.finish();
+            activity.finish();
         }
         dialogInterface.dismiss();
     }

@@ -76,11 +76,11 @@ public final class SaveDownloadCoroutine extends SuspendLambda implements BiFunc
         // The toast appears only after insertItem returns without throwing.
         ToastUtil.showToastResource(AppContextHolder.getContext(), R.string.download_success);
         MainActivity mainActivity = activity;
-        DownloadItem downloadItem2 = latestItem;
-        Intrinsics.checkNotNullParameter(downloadItem2, "<this>");
+        DownloadItem latest = latestItem;
+        Intrinsics.checkNotNullParameter(latest, "<this>");
         // latestItem is converted the same way as item but is only stored on the activity here,
         // not inserted.
-        mainActivity.pendingSaveRequest = new NorvoZa(downloadItem2.tiktokUrl, downloadItem2.savedType, downloadItem2.metadata, downloadItem2.localMediaPath, 225);
+        mainActivity.pendingSaveRequest = new NorvoZa(latest.tiktokUrl, latest.savedType, latest.metadata, latest.localMediaPath, 225);
         return Unit.INSTANCE;
     }
 }

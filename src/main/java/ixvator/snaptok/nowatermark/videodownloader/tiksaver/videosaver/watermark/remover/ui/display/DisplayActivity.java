@@ -160,24 +160,24 @@ public final class DisplayActivity extends BaseActivity {
         try {
             if (item != null) {
                 if (item.metadata != null) {
-                    Data data1 = item.metadata.getData();
-                    if (data1 != null) {
-                        RequestManager req = Glide.with(this);
-                        Author author = data1.getAuthor();
+                    Data itemData = item.metadata.getData();
+                    if (itemData != null) {
+                        RequestManager glide = Glide.with(this);
+                        Author author = itemData.getAuthor();
                         ShapeableImageView imageView = (ShapeableImageView) this.findCachedView(R.id.iv_head);
-                        req.load(author != null ? author.getAvatar() : null).into(imageView);
-                        AppCompatTextView textStrM = (AppCompatTextView) this.findCachedView(R.id.tv_title);
-                        Author dat = data1.getAuthor();
+                        glide.load(author != null ? author.getAvatar() : null).into(imageView);
+                        AppCompatTextView titleView = (AppCompatTextView) this.findCachedView(R.id.tv_title);
+                        Author titleAuthor = itemData.getAuthor();
                         // A missing author or nickname shows an empty title rather than null.
-                        String useTextString = "";
-                        if (dat != null) {
-                            useTextString = dat.getNickname();
-                            if (useTextString == null) {
-                                useTextString = "";
+                        String nickname = "";
+                        if (titleAuthor != null) {
+                            nickname = titleAuthor.getNickname();
+                            if (nickname == null) {
+                                nickname = "";
                             }
                         }
-                        textStrM.setText(useTextString);
-                        ((AppCompatTextView) this.findCachedView(R.id.tv_content)).setText(data1.getTitle());
+                        titleView.setText(nickname);
+                        ((AppCompatTextView) this.findCachedView(R.id.tv_content)).setText(itemData.getTitle());
                     }
                 }
             }
@@ -325,8 +325,8 @@ public final class DisplayActivity extends BaseActivity {
                     return false;
                 }
                 result = Unit.INSTANCE;
-            } catch (Throwable exThrowable) {
-                result = ResultKt.createFailure(exThrowable);
+            } catch (Throwable error) {
+                result = ResultKt.createFailure(error);
             }
 
             // Any throwable during the check also returns false.

@@ -44,13 +44,13 @@ public final class HelpActivity extends BaseActivity {
         Integer toolbarId = Integer.valueOf(R.id.toolbar);
         View view = (View) map.get(toolbarId);
         if (view == null) {
-            View findViewById = findViewById(R.id.toolbar);
+            View toolbar = findViewById(R.id.toolbar);
             // A missing view is never stored, so each later call looks it up again.
-            if (findViewById == null) {
+            if (toolbar == null) {
                 return null;
             }
-            map.put(toolbarId, findViewById);
-            return findViewById;
+            map.put(toolbarId, toolbar);
+            return toolbar;
         }
         return view;
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.function.Supplier;
@@ -70,24 +69,24 @@ public final class AudioHistoryViewHolder extends BaseViewHolder implements Recy
     public AudioHistoryViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View findViewById = itemView.findViewById(R.id.iv_more);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.iv_more)");
-        this.moreIv = (ImageView)findViewById;
-        View findViewById2 = itemView.findViewById(R.id.iv_icon);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.iv_icon)");
-        this.iconIv = (ImageView)findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.tv_tag);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_tag)");
-        this.tagTv = (TextView)findViewById3;
-        View findViewById4 = itemView.findViewById(R.id.iv_head);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.iv_head)");
-        this.headerIv = (ImageView)findViewById4;
-        View findViewById5 = itemView.findViewById(R.id.tv_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.tv_title)");
-        this.titleTv = (TextView)findViewById5;
-        View findViewById6 = itemView.findViewById(R.id.tv_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.tv_content)");
-        this.contentTv = (TextView)findViewById6;
+        View moreView = itemView.findViewById(R.id.iv_more);
+        Intrinsics.checkNotNullExpressionValue(moreView, "itemView.findViewById(R.id.iv_more)");
+        this.moreIv = (ImageView)moreView;
+        View iconView = itemView.findViewById(R.id.iv_icon);
+        Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.iv_icon)");
+        this.iconIv = (ImageView)iconView;
+        View tagView = itemView.findViewById(R.id.tv_tag);
+        Intrinsics.checkNotNullExpressionValue(tagView, "itemView.findViewById(R.id.tv_tag)");
+        this.tagTv = (TextView)tagView;
+        View headView = itemView.findViewById(R.id.iv_head);
+        Intrinsics.checkNotNullExpressionValue(headView, "itemView.findViewById(R.id.iv_head)");
+        this.headerIv = (ImageView)headView;
+        View titleView = itemView.findViewById(R.id.tv_title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "itemView.findViewById(R.id.tv_title)");
+        this.titleTv = (TextView)titleView;
+        View contentView = itemView.findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "itemView.findViewById(R.id.tv_content)");
+        this.contentTv = (TextView)contentView;
         final class PopupMenuFactory extends Lambda implements Supplier {
             PopupMenuFactory() {
                 super(0);

@@ -107,17 +107,17 @@ public final class HistoryActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         this.pagerAdapter = new HistoryPagerAdapter<>(this);
         // List order fixes the tab order: video history at position 0, audio at 1.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new HistoryFragment());
-        arrayList.add(new AudioHistoryFragment());
+        ArrayList fragments = new ArrayList();
+        fragments.add(new HistoryFragment());
+        fragments.add(new AudioHistoryFragment());
         HistoryPagerAdapter<String> adapter = this.pagerAdapter;
-        String str = "mAdapter";
+        String propertyName = "mAdapter";
         // The adapter was assigned just above, so this check cannot throw here.
         if (adapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException(str);
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
             throw null;
         }
-        BaseFragment[] baseFragmentArr = (BaseFragment[]) arrayList.toArray(new BaseFragment[0]);
+        BaseFragment[] baseFragmentArr = (BaseFragment[]) fragments.toArray(new BaseFragment[0]);
         BaseFragment[] fragmentsToAdd = Arrays.copyOf(baseFragmentArr, baseFragmentArr.length);
         Intrinsics.checkNotNullParameter(fragmentsToAdd, "f");
         ArrayList<BaseFragment> list = adapter.fragments;
@@ -130,13 +130,13 @@ public final class HistoryActivity extends BaseActivity {
         adapter.notifyItemRangeInserted(size, fragmentsToAdd.length);
         ((ViewPager2) findCachedView(R.id.vp_saved)).setOffscreenPageLimit(1);
         ViewPager2 viewPager2 = (ViewPager2) findCachedView(R.id.vp_saved);
-        HistoryPagerAdapter<String> adapter2 = this.pagerAdapter;
-        if (adapter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException(str);
+        HistoryPagerAdapter<String> pagerAdapter = this.pagerAdapter;
+        if (pagerAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException(propertyName);
             throw null;
         }
         // The adapter must be set before the mediator attaches below; otherwise attaching throws.
-        viewPager2.setAdapter(adapter2);
+        viewPager2.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) findCachedView(R.id.tab_saved);
         CallbackWrapper callbackWrapper = new CallbackWrapper(this, 8);
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager2, callbackWrapper);
@@ -167,9 +167,9 @@ public final class HistoryActivity extends BaseActivity {
             TemplateView templateView = (TemplateView) ((View) adLayoutLazy.getValue()).findViewById(R.id.adView);
             if (templateView != null) {
                 Drawable background = templateView.getBackground();
-                ColorDrawable background2 = background instanceof ColorDrawable ? (ColorDrawable) background : null;
+                ColorDrawable colorBackground = background instanceof ColorDrawable ? (ColorDrawable) background : null;
                 if (!nativeAdList.isEmpty() && !AdmobManager.nativeAdShown && AdmobManager.adsEnabled) {
-                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(background2).build();
+                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorBackground).build();
                     // The list was checked as non-empty just above, so picking a random ad has an
                     // element to choose from.
                     NativeAd nativeAd = (NativeAd) CollectionsKt.random(nativeAdList, Random.Default);
@@ -197,12 +197,12 @@ public final class HistoryActivity extends BaseActivity {
         LinkedHashMap map = this.viewCache;
         View view = (View) map.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(id);
-            if (findViewById == null) {
+            View found = findViewById(id);
+            if (found == null) {
                 return null;
             }
-            map.put(Integer.valueOf(id), findViewById);
-            return findViewById;
+            map.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
-import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 
 import prefs.SharedPrefsCache;
@@ -81,29 +80,29 @@ public final class HistoryViewHolder extends BaseViewHolder
     public HistoryViewHolder(View itemView) {
         super(itemView);
 
-        View findViewById = itemView.findViewById(R.id.iv_more);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.iv_more)");
-        moreIv = (ImageView) findViewById;
+        View moreView = itemView.findViewById(R.id.iv_more);
+        Intrinsics.checkNotNullExpressionValue(moreView, "itemView.findViewById(R.id.iv_more)");
+        moreIv = (ImageView) moreView;
 
-        View findViewById2 = itemView.findViewById(R.id.iv_icon);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.iv_icon)");
-        iconIv = (ImageView) findViewById2;
+        View iconView = itemView.findViewById(R.id.iv_icon);
+        Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.iv_icon)");
+        iconIv = (ImageView) iconView;
 
-        View findViewById3 = itemView.findViewById(R.id.tv_tag);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_tag)");
-        tagTv = (TextView) findViewById3;
+        View tagView = itemView.findViewById(R.id.tv_tag);
+        Intrinsics.checkNotNullExpressionValue(tagView, "itemView.findViewById(R.id.tv_tag)");
+        tagTv = (TextView) tagView;
 
-        View findViewById4 = itemView.findViewById(R.id.iv_head);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.iv_head)");
-        headerIv = (ImageView) findViewById4;
+        View headView = itemView.findViewById(R.id.iv_head);
+        Intrinsics.checkNotNullExpressionValue(headView, "itemView.findViewById(R.id.iv_head)");
+        headerIv = (ImageView) headView;
 
-        View findViewById5 = itemView.findViewById(R.id.tv_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.tv_title)");
-        titleTv = (TextView) findViewById5;
+        View titleView = itemView.findViewById(R.id.tv_title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "itemView.findViewById(R.id.tv_title)");
+        titleTv = (TextView) titleView;
 
-        View findViewById6 = itemView.findViewById(R.id.tv_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.tv_content)");
-        contentTv = (TextView) findViewById6;
+        View contentView = itemView.findViewById(R.id.tv_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "itemView.findViewById(R.id.tv_content)");
+        contentTv = (TextView) contentView;
 
         // Builds the "more" popup menu on first use
         final class PopupMenuFactory extends Lambda implements Function0 {
@@ -326,7 +325,6 @@ public final class HistoryViewHolder extends BaseViewHolder
     @Override
     public void onRecyclerViewIdle() {
         Glide.with(itemView.getContext()).resumeRequests();
-        return;
     }
 
     /**
@@ -335,15 +333,12 @@ public final class HistoryViewHolder extends BaseViewHolder
     @Override
     public void onRecyclerViewScroll() {
         Glide.with(itemView.getContext()).pauseRequests();
-        return;
     }
 
     public void onRecyclerViewIdleForVideo() {
-        return;
     }
 
     public void recycle() {
-        return;
     }
 
     public void onViewDetachedFromWindow() {

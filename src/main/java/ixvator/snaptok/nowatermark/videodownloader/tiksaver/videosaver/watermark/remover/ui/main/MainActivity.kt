@@ -132,13 +132,12 @@ class MainActivity : BaseActivity() {
             if (!nativeAds.isEmpty() && AdmobManager.isInitialized) {
                 val adView = findCachedView(R.id.adView) as TemplateView
                 adView.visibility = View.VISIBLE
-                val background = (findCachedView(R.id.adView) as TemplateView).background as? ColorDrawable
-                val templateView = findCachedView(R.id.adView) as TemplateView
+                val background = adView.background as? ColorDrawable
                 if (!nativeAds.isEmpty() && AdmobManager.isInitialized) {
                     val styles = NativeTemplateStyle.Builder().withMainBackgroundColor(background).build()
                     val nativeAd = nativeAds.random()
-                    templateView.setStyles(styles)
-                    templateView.setNativeAd(nativeAd)
+                    adView.setStyles(styles)
+                    adView.setNativeAd(nativeAd)
                 }
             }
         }
