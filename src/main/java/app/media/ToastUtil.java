@@ -79,14 +79,6 @@ public final class ToastUtil {
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ShowToastCoroutine(context, message, null));
     }
 
-    public static void show(Context context, String message) {
-        showToast(context, message);
-    }
-
-    public static void show(Context context, int resId) {
-        showToastResource(context, resId);
-    }
-
     public static void showToastResource(Context context, int resId) {
         // With a null context the string lookup is skipped and nothing is shown.
         if (context != null) {

@@ -19,7 +19,7 @@ internal class DownloadParseCoroutine(
         // A nonzero code means the parse failed. The flag is cleared and no download starts.
         if (metadata.code != 0) {
             activity.isDownloading = false
-            ToastUtil.show(activity, R.string.parse_failure)
+            ToastUtil.showToastResource(activity, R.string.parse_failure)
             activity.loadingDialog?.dismiss()
         } else {
             activity.loadingDialog?.dismiss()

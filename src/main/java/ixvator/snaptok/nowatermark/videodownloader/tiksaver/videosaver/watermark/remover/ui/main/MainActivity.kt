@@ -213,7 +213,7 @@ class MainActivity : BaseActivity() {
                     findCachedView(R.id.tv_tip)?.visibility = View.GONE
                     indicator.visibility = View.GONE
                     indicator.progress = 100
-                    ToastUtil.show(this, R.string.success)
+                    ToastUtil.showToastResource(this, R.string.success)
                     // The dot marks a new download. onStop restores the plain icon.
                     menu?.findItem(R.id.menu_item_history)?.setIcon(R.mipmap.ic_download_dot)
                     val manager = ReviewManagerFactory.create(this)
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity() {
                         startActivity(packageManager.getLaunchIntentForPackage("com.ss.android.ugc.trill"))
                     }
                 } else {
-                    ToastUtil.show(this, "Do not install Tiktok")
+                    ToastUtil.showToast(this, "Do not install Tiktok")
                 }
             }
         }
@@ -358,13 +358,13 @@ class MainActivity : BaseActivity() {
         val url = (findCachedView(R.id.sv_url) as SearchView).query.toString()
         var valid = false
         if (TextUtils.isEmpty(url.trim())) {
-            ToastUtil.show(this, R.string.url_can_not_empty)
+            ToastUtil.showToastResource(this, R.string.url_can_not_empty)
         } else if (!url.startsWith("https://") && !url.startsWith("http://")) {
-            ToastUtil.show(this, R.string.url_is_invalid)
+            ToastUtil.showToastResource(this, R.string.url_is_invalid)
         } else if (url.contains("tiktok") || url.contains("douyin")) {
             valid = true
         } else {
-            ToastUtil.show(this, R.string.url_not_contains_tiktok)
+            ToastUtil.showToastResource(this, R.string.url_not_contains_tiktok)
         }
         if (!valid) {
             return
@@ -385,7 +385,7 @@ class MainActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             synchronized(this@MainActivity) {
                 if (isDownloading) {
-                    ToastUtil.show(this@MainActivity, R.string.downloading)
+                    ToastUtil.showToastResource(this@MainActivity, R.string.downloading)
                     return@launch
                 }
                 isDownloading = true
