@@ -84,7 +84,7 @@ public final class NorvoZaDaoImpl implements NorvoZaDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, 0);
         return this.__db.getInvalidationTracker().createLiveData(new String[] {"NorvoZa"}, false,
-                new SavedVideosCallable(this, _statement));
+                new SavedAudioCallable(this, _statement));
 
     }
 

@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
 import ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.parse.TTMetadata;
 
 /**
- * Maps the saved-videos query to a list of NorvoZa. It holds the bound statement for its whole
+ * Maps the saved-audio query to a list of NorvoZa. It holds the bound statement for its whole
  * life and releases it only in finalize, so call() can run the same query again.
  */
-public final class SavedVideosCallable implements Callable {
+public final class SavedAudioCallable implements Callable {
     public final NorvoZaDaoImpl owner;
 
     public final RoomSQLiteQuery statement;
@@ -88,7 +88,7 @@ public final class SavedVideosCallable implements Callable {
         return _result;
     }
 
-    public SavedVideosCallable(final NorvoZaDaoImpl owner, RoomSQLiteQuery statement) {
+    public SavedAudioCallable(final NorvoZaDaoImpl owner, RoomSQLiteQuery statement) {
         this.owner = owner;
         this.statement = statement;
     }
