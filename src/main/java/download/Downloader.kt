@@ -28,7 +28,7 @@ object Downloader {
                 file.parentFile?.mkdirs()
                 connection.getInputStream().use { input ->
                     file.outputStream().use { output ->
-                        val buffer = ByteArray(8192)
+                        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                         var done = 0L
                         while (true) {
                             val read = input.read(buffer)

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -121,7 +122,7 @@ public final class MediaStoreUtils {
                     Intrinsics.checkNotNull(outputStream);
                     // Copies the source file's bytes into the new entry. On IOException the
                     // inserted entry remains and its uri is still returned.
-                    ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
+                    ByteStreamsKt.copyTo(fileInputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.C;
@@ -31,7 +32,7 @@ public final class TrackLabelFormatter implements TrackNameProvider {
         String language = format.language;
         String trackLabel = joinNonEmpty(
                 !TextUtils.isEmpty(language) && !"und".equals(language)
-                        ? (Util.SDK_INT >= 21 ?
+                        ? (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                         Locale.forLanguageTag(language).getDisplayName() :
                         new Locale(language).getDisplayName())
                         : "",

@@ -113,7 +113,7 @@ final public class IxvaTorDatabase_Impl extends IxvaTorDatabase {
                 // Any difference, such as a changed type, nullability or an extra column, fails
                 // validation and reports both layouts.
                 if (!_infoNorvoZa.equals(_existingNorvoZa)) {
-                    return new RoomOpenHelper.ValidationResult(false, "NorvoZa(ixvator.snaptok.nowatermark.videodownloader.tiksaver.videosaver.watermark.remover.database.NorvoZa).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "NorvoZa(app.norvoza.NorvoZa).\n"
                             + " Expected:\n" + _infoNorvoZa + "\n"
                             + " Found:\n" + _existingNorvoZa);
                 }
