@@ -83,11 +83,6 @@ class AudioHistoryFragment : BaseFragment() {
 
     val adapter get() = adapterLazy.value
 
-    override fun onDestroyView() {
-        super<BaseFragment>.onDestroyView()
-        clearCache()
-    }
-
     // Loads the next page after the items already shown and appends it on the main thread.
     suspend fun loadHistory() {
         val data = db.norvoZaDao().getSavedPage(pageSize, adapter.data.size) as List<NorvoZa>
